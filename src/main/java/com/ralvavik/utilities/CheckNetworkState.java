@@ -1,0 +1,47 @@
+package com.ralvavik.utilities;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class CheckNetworkState
+{
+
+    public static Context contextx;
+
+
+    public CheckNetworkState(Context context)
+    {
+        contextx = context;
+    }
+
+    /**
+     * Returns true only when an active network reports connected; a missing service, no network or
+     * a NullPointerException all give false.
+     */
+    public static boolean isConnect(Context context)
+    {
+        contextx = context;
+        try
+        {
+            ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (conMgr != null)
+            {
+                NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+                if (netInfo != null && netInfo.isConnected())
+                {
+                    return true;
+                }
+                else
+                {
+                    return false;
+
+                }
+            }
+        } catch (NullPointerException e)
+        {
+            return false;
+        }
+        return false;
+    }
+}
