@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             setTitle("Free Videos");
         } else if (id == R.id.profile) {
             replaceFragment(new ProfileEditFragment());
-            setTitle("Study Materials");
+            setTitle("Profile");
         } else if (id == R.id.feedback) {
             replaceFragment(new FeedbackFragment());
             setTitle("Feedback");
