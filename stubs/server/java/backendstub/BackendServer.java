@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -421,7 +422,7 @@ public final class BackendServer {
 
     /** Newest first (by created_at, later entries first on a tie), at most perPage (25 when not given). */
     private static Reply page(List<JsonObject> items, Predicate<JsonObject> filter, long perPage,
-                              java.util.function.Function<JsonObject, JsonObject> view) {
+                              Function<JsonObject, JsonObject> view) {
         List<JsonObject> list = new ArrayList<>(items);
         Collections.reverse(list);
         list.sort(Comparator.comparing((JsonObject o) -> str(o, "created_at")).reversed());

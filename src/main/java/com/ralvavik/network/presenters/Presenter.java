@@ -456,9 +456,8 @@ public class Presenter {
         });
     }
 
-    // The free timeline is always requested with id "0"; quizId is not used.
     public void executeGetExamTimelineFree(String quizId, LoadExamTimelineFreeView view) {
-        Call<ExamTimelineFreeModel> call = apiService.getQuizTimeLineFree("0");
+        Call<ExamTimelineFreeModel> call = apiService.getQuizTimeLineFree(quizId);
         call.enqueue(new Callback<ExamTimelineFreeModel>() {
             @Override
             public void onResponse(Call<ExamTimelineFreeModel> call, Response<ExamTimelineFreeModel> response) {

@@ -92,14 +92,14 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Path is built as "<prefix>/<package id>/<topic id>", with "chapter" mapped to
-                // the "bychapter" prefix. Any other topic value leaves path empty.
+                // Path is built as "<prefix>/<package id>/<topic id>" from the stored topic
+                // ("chapter", "process_group" or "project_type"). Any other value leaves path empty.
                 String path = "";
                 if (models.get(position).getTopic().equals("chapter")) {
                     path = "bychapter/" + models.get(position).getPacakge_id() + "/" + models.get(position).getTopic_id();
-                } else if (models.get(position).getTopic().equals("byprocess")) {
+                } else if (models.get(position).getTopic().equals("process_group")) {
                     path = "byprocess/" + models.get(position).getPacakge_id() + "/" + models.get(position).getTopic_id();
-                } else if (models.get(position).getTopic().equals("exam")) {
+                } else if (models.get(position).getTopic().equals("project_type")) {
                     path = "exam/" + models.get(position).getPacakge_id() + "/" + models.get(position).getTopic_id();
                 }
                 // The "" + prefix turns each value into a String, so a null becomes the text

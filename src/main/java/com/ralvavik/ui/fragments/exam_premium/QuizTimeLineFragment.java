@@ -47,6 +47,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import static android.view.View.VISIBLE;
 
@@ -839,8 +840,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             }
         }
         // Float.valueOf in onSubmitExamSuccess and Float.parseFloat in submitExam read this string
-        // back, so they depend on the default locale producing a dot as the decimal separator.
-        return String.format("%.02f", ((float) score / (float) questionModels.size()) * 100);
+        // back, so it is formatted with a dot whatever the device's locale.
+        return String.format(Locale.US, "%.02f", ((float) score / (float) questionModels.size()) * 100);
     }
 
     private void submitExam() {
@@ -1033,7 +1034,9 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onFlagClick(int i) {
-        q_index = i;
+        // i is the position in the flagged list; find that flagged question in the whole list.
+        for (int k = 0, n = -1; k < questionModels.size(); k++)
+            if (questionModels.get(k).isFlagged() && ++n == i) q_index = k;
         setCurrentQuestion(q_index);
         // Assumes dialogFlags was created by the show_flags click before any flag entry can be
         // tapped.
@@ -1100,7 +1103,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
         } else if (id == R.id.pause) {
             // Pausing cancels the timer. continue_ builds a new one from the remaining time.
-            number_of_questions_pause.setText(String.valueOf(q_index));
+            number_of_questions_pause.setText(String.valueOf(q_index + 1));
             this.view.findViewById(R.id.pause_full_layout).setVisibility(VISIBLE);
             countDownTimer.cancel();
         } else if (id == R.id.continue_) {

@@ -146,7 +146,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
             Log.i("GetExamTimeline","GetExamTimeline   :   "+url);
             // Only the free flow loads questions here. The fixed prefix is stripped from the URL
             // so only the remaining path is passed to the presenter.
-            Presenter.getInstance(context).executeGetExamTimelineFree(url.replace("https://quiz-backend.example/api/freequiz/",""), new LoadExamTimelineFreeView() {
+            Presenter.getInstance(context).executeGetExamTimelineFree(url.replace("https://quiz.example/api/freequiz/",""), new LoadExamTimelineFreeView() {
                 @Override
                 public void onSuccess(ExamTimelineFreeModel examTimelineFreeModel) {
                     // The callback runs after setup(view), so all view fields are already bound
@@ -756,7 +756,9 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onFlagClick(int position) {
-        q_index = position;
+        // position is in the flagged list; find that flagged question in the whole list.
+        for (int k = 0, n = -1; k < questionModels.size(); k++)
+            if (questionModels.get(k).isFlagged() && ++n == position) q_index = k;
         setCurrentQuestion(q_index);
         dialogFlags.dismiss();
     }
@@ -814,7 +816,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
                 setDuration((int) timeElapsed);
                 break;
             case R.id.pause:
-                number_of_questions_pause.setText(String.valueOf(q_index));
+                number_of_questions_pause.setText(String.valueOf(q_index + 1));
                 view.findViewById(R.id.pause_full_layout).setVisibility(View.VISIBLE);
                 // Cancelling the timer keeps the remaining time in timeElapsed for continue_.
                 countDownTimer.cancel();

@@ -177,7 +177,7 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadQuizList(View view) {
         MyQuizListInput myQuizListInput = new MyQuizListInput();
-        myQuizListInput.setTopic("chapter");
+        myQuizListInput.setTopic(exam_type.equals("bychapter") ? "chapter" : exam_type.equals("byprocess") ? "process_group" : exam_type.equals("exam") ? "project_type" : "");
         myQuizListInput.setPackage_id(Long.parseLong(package_id));
         myQuizListInput.setTopic_id(Long.parseLong(exam_id));
         no_internet = view.findViewById(R.id.no_internet);
@@ -298,6 +298,7 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
             ReviewInput reviewInput = new ReviewInput();
             reviewInput.setDescription(comment.getText().toString());
             reviewInput.setRate(rating_bar.getRating());
+            reviewInput.setPackage_id(Long.parseLong(package_id));
 
             Presenter.getInstance(context).executeSendReview(reviewInput, new AddFeedView() {
                 @Override
