@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -15,10 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.navigation.NavigationView;
 import com.ralvavik.network.body.LoginInput;
 import com.ralvavik.network.interfaces.LoginView;
 import com.ralvavik.network.models.AuthModel;
 import com.ralvavik.network.presenters.Presenter;
+import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.MainActivity;
 import com.ralvavik.utilities.Prefs;
 
@@ -85,6 +91,40 @@ public abstract class AppTestBase {
             }
         });
         waitUntil(null, () -> done[0]);
+    }
+
+    /** Logs in as the seeded user and follows the start to HomeActivity, as a device would. */
+    protected HomeActivity openHome() {
+        logIn(EMAIL, PASSWORD);
+        Intent next = shadowOf(launch().get()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        idle(home);
+        return home;
+    }
+
+    /** Taps a drawer item of HomeActivity. */
+    protected static void selectDrawerItem(HomeActivity home, int itemId) {
+        NavigationView navigationView = home.findViewById(R.id.nav_view);
+        navigationView.getMenu().performIdentifierAction(itemId, 0);
+        idle(home);
+    }
+
+    /** The fragment that R.id.container shows now. */
+    protected static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected ActivityController<MainActivity> launch() {
