@@ -5,32 +5,37 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A chapter, process group or exam of a package. It keeps the default equals and hashCode,
- * because screens use instances as HashMap keys and two chapters may look alike.
+ * Gson model of a package's chapter, process group or exam (element of PackageOwnModel's chapters,
+ * process_groups and exams); only chapters carry videos. Parsing follows the SerializedName keys, so Java fields can be
+ * renamed but the annotation values must match the JSON.
  */
 public class PackageSubModel {
-    @SerializedName("id")
-    private long id;
 
+    @SerializedName("id")
+    private int id;
     @SerializedName("name")
     private String name;
-
+    /**
+     * The JSON value must be numeric, or Gson fails to parse it into this int.
+     */
     @SerializedName("questions_number")
     private int questions_number;
 
-    /**
-     * Null for process groups and exams that come without a "videos" key.
-     */
     @SerializedName("videos")
     private ArrayList<VideoModel> videos;
 
-    public PackageSubModel() { }
+    public PackageSubModel(int id, String name, int questions_number) {
+        this.id = id;
+        this.name = name;
+        this.questions_number = questions_number;
 
-    public long getId() {
+    }
+
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -52,10 +57,6 @@ public class PackageSubModel {
 
     public ArrayList<VideoModel> getVideos() {
         return videos;
-    }
-
-    public void setVideos(ArrayList<VideoModel> videos) {
-        this.videos = videos;
     }
 
     @Override
