@@ -45,10 +45,7 @@ public class OwnPackagesAdapter extends RecyclerView.Adapter<OwnPackagesAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        PackageOwnModel2 item = packageModels.get(position);
-        // The list load adds packages with an empty name, so those rows show their id instead.
-        String name = item.getName();
-        holder.name.setText(name == null || name.isEmpty() ? "Package " + item.getPackage_id() : name);
+        holder.name.setText(packageModels.get(position).getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
