@@ -65,26 +65,35 @@ public class PresenterAccountTest extends AppTestBase {
         return result[0];
     }
 
+    /** The user that api/user answers, or null when the view's failure callback runs. */
+    private UserInfoModel readUser() {
+        UserInfoModel[] user = new UserInfoModel[1];
+        boolean[] done = new boolean[1];
+        Presenter.getInstance(context).executeGetUserInfo(new LoadUserInfoView() {
+            @Override
+            public void onSuccess(UserInfoModel data) {
+                user[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                done[0] = true;
+            }
+        });
+        waitUntil(null, () -> done[0]);
+        return user[0];
+    }
+
     @Test
     public void registerLogInAndReadTheUser() {
         assertEquals("success", register("lina@gmail.com", "linapass", "linapass")[0]);
         String token = login("lina@gmail.com", "linapass");
         new Prefs(context).setACCESS_TOKEN(token);
 
-        UserInfoModel[] user = new UserInfoModel[1];
-        Presenter.getInstance(context).executeGetUserInfo(new LoadUserInfoView() {
-            @Override
-            public void onSuccess(UserInfoModel data) {
-                user[0] = data;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        waitUntil(null, () -> user[0] != null);
-        assertEquals("Lina Samir", user[0].getName());
-        assertEquals("Giza", user[0].getCity());
+        UserInfoModel user = readUser();
+        assertEquals("Lina Samir", user.getName());
+        assertEquals("Giza", user.getCity());
     }
 
     @Test
@@ -95,20 +104,6 @@ public class PresenterAccountTest extends AppTestBase {
 
         // without a valid token the user can't be read
         new Prefs(context).setACCESS_TOKEN("not-a-token");
-        boolean[] failed = new boolean[1];
-        UserInfoModel[] user = new UserInfoModel[1];
-        Presenter.getInstance(context).executeGetUserInfo(new LoadUserInfoView() {
-            @Override
-            public void onSuccess(UserInfoModel data) {
-                user[0] = data;
-            }
-
-            @Override
-            public void onFailure() {
-                failed[0] = true;
-            }
-        });
-        waitUntil(null, () -> failed[0]);
-        assertNull(user[0]);
+        assertNull(readUser());
     }
 }
