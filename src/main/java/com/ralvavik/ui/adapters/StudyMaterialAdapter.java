@@ -48,9 +48,8 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         MaterialOuterModel model = models.get(position);
-        // Either key may be missing from the JSON, so both are checked.
-        holder.name.setText(model.getCourse() != null ? model.getCourse().getName() : "");
-        int count = model.getMaterials() != null ? model.getMaterials().size() : 0;
+        holder.name.setText(model.getCourse().getName());
+        int count = model.getMaterials().size();
         holder.number.setText(count + (count == 1 ? " material" : " materials"));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,6 @@ import com.ralvavik.utilities.Prefs;
  * screen.
  */
 public class DialogExit extends Dialog {
-    TextView message;
     TextView confirm;
     TextView cancel;
 
@@ -37,7 +36,6 @@ public class DialogExit extends Dialog {
         getWindow().setGravity(Gravity.CENTER_VERTICAL);
         getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
 
-        message = findViewById(R.id.message);
         confirm = findViewById(R.id.confirm);
         cancel = findViewById(R.id.cancel);
 
