@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvavik.AppTestBase;
@@ -125,5 +127,28 @@ public class PackagePreviewTest extends AppTestBase {
         View video = previewFirstFound(home, browse, "Agile Foundations");
         assertEquals("Agile Foundations Video Course", text(video, R.id.name));
         assertEquals(List.of("Video lectures", "Duration", "Chapters"), sectionsShown(video));
+    }
+
+    @Test
+    public void aPackageTappedUnderTheBottomBarsCoursesOpensOnTopAndBackShowsTheListAgain() {
+        HomeActivity home = openHome();
+        home.findViewById(R.id.navigation_all_courses).performClick();
+        idle(home);
+        Fragment courses = home.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        View list = courses.getView();
+        waitUntil(home, () -> list.findViewById(R.id.loading).getVisibility() == View.GONE);
+        ((RecyclerView) list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(home, () -> list.findViewById(R.id.loading).getVisibility() == View.GONE
+                && list.findViewById(R.id.recycler).getVisibility() == View.VISIBLE);
+        ((RecyclerView) list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View preview = loadedPreview(home);
+
+        ViewGroup container = home.findViewById(R.id.container);
+        assertEquals(preview, container.getChildAt(container.getChildCount() - 1));
+        home.onBackPressed();
+        idle(home);
+        assertEquals(list, container.getChildAt(container.getChildCount() - 1));
+        assertTrue(texts(list).contains("Project Management Complete Prep"));
     }
 }
