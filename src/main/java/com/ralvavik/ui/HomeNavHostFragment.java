@@ -17,7 +17,6 @@ import androidx.navigation.fragment.NavHostFragment;
  * screen opened last is drawn on top whichever manager opened it, and Back closes that screen.
  */
 public class HomeNavHostFragment extends NavHostFragment {
-    private FrameLayout frameLayout;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -27,7 +26,8 @@ public class HomeNavHostFragment extends NavHostFragment {
             @Override
             public void handleOnBackPressed() {
                 FragmentManager manager = getParentFragmentManager();
-                View top = frameLayout.getChildAt(frameLayout.getChildCount() - 1);
+                ViewGroup container = (ViewGroup) requireView();
+                View top = container.getChildAt(container.getChildCount() - 1);
                 if (manager.getBackStackEntryCount() > 0 && FragmentManager.findFragment(top).getParentFragmentManager() == manager) {
                     // By id, so the activity's manager does not pop the navigation's back stack first.
                     manager.popBackStack(manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getId(),
@@ -43,7 +43,7 @@ public class HomeNavHostFragment extends NavHostFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        frameLayout = new FrameLayout(inflater.getContext()) {
+        FrameLayout frameLayout = new FrameLayout(inflater.getContext()) {
             @Override
             public void addView(View child, int index, ViewGroup.LayoutParams params) {
                 super.addView(child, -1, params);
