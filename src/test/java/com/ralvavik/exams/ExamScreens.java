@@ -15,13 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvavik.AppTestBase;
 import com.ralvavik.R;
+import com.ralvavik.network.APIClient;
 import com.ralvavik.ui.HomeActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backendstub.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Taps and reads on the quiz and exam screens, shared by this area's tests. */
 abstract class ExamScreens extends AppTestBase {
@@ -136,5 +142,19 @@ abstract class ExamScreens extends AppTestBase {
 
     protected boolean visible(int id) {
         return screen().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits until the app's requests (the answers it stores on each tap, say) have been answered. */
+    protected void waitForRequests() {
+        Dispatcher dispatcher = ((OkHttpClient) APIClient.getClient(context).callFactory()).dispatcher();
+        waitUntil(home, () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+    }
+
+    /** A field of the stand-in's data (its question bank, say), which a test may change before the app reads it. */
+    @SuppressWarnings("unchecked")
+    protected <T> T backendField(String name) throws Exception {
+        Field field = BackendServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(server);
     }
 }

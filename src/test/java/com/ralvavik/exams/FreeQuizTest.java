@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.ralvavik.R;
 import com.ralvavik.ui.fragments.exam_premium.QuizTimeLineFreeFragment;
 import com.ralvavik.ui.fragments.home.QuizCreateFragment;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** The free quiz from the drawer: its types, its questions, and its results and review. */
 public class FreeQuizTest extends ExamScreens {
@@ -88,6 +90,26 @@ public class FreeQuizTest extends ExamScreens {
         assertEquals(R.drawable.review_wrong, marker(R.id.ans_2_review));
         tap(R.id.feedback);
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("The charter authorizes the project and the manager."));
+    }
+
+    @Test
+    public void aScoreBetweenTwoWholeBandsGetsTheLowerOne() throws Exception {
+        // Quick Quiz grows to the bank's first thirteen questions; eleven right answers give 84.62
+        JsonObject data = backendField("data");
+        data.getAsJsonArray("free_quizzes").get(0).getAsJsonObject().addProperty("question_number", 13);
+        List<JsonObject> bank = backendField("questions");
+        for (JsonObject q : bank) q.addProperty("free_quiz_id", 1);
+        home = openHome();
+        openFreeQuiz();
+        start("Quick Quiz", "Which document formally authorizes a project?");
+        for (int i = 0; i < 11; i++) {
+            int option = 1;
+            while (!bank.get(i).getAsJsonArray("answers").get(option - 1).equals(bank.get(i).get("correct_answer"))) option++;
+            answer(i + 1, option);
+        }
+        submitAndConfirm();
+        assertEquals(Arrays.asList("84.62", "Sorry You Failed!", "Target"),
+                Arrays.asList(text(R.id.score), text(R.id.failed_or_success), text(R.id.advice)));
     }
 
     @Test

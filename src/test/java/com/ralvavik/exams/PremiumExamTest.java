@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralvavik.R;
 import com.ralvavik.network.body.StoreUserAnswerInput;
 import com.ralvavik.network.body.UserQuizScoreInput;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /** Premium exams of an owned package, the score history and the review of a past attempt. */
@@ -131,12 +135,17 @@ public class PremiumExamTest extends ExamScreens {
         assertFalse(visible(R.id.pause_full_layout));
         assertFalse(paused.equals(text(R.id.timer)));
 
+        waitForRequests();
         home.onBackPressed();
         waitForScreen(PackageItemFragment.class, "Cost Management");
+        passTime(Duration.ofMinutes(7)); // past the left exam's countdown
         startExam("What does the cost baseline exclude?");
         assertTrue(((RadioButton) screen().findViewById(R.id.ans_2)).isChecked());
         goTo(3);
         assertTrue(((RadioButton) screen().findViewById(R.id.ans_1)).isChecked());
+
+        home.onBackPressed(); // no exam was submitted by a countdown after it was left
+        waitUntil(home, () -> shown(home) instanceof PackageItemFragment && visible(R.id.no_items));
     }
 
     @Test
@@ -177,6 +186,56 @@ public class PremiumExamTest extends ExamScreens {
 
         home.onBackPressed();
         waitForScreen(PackageItemFragment.class, "20% Correct");
+    }
+
+    @Test
+    public void reviewCategoriesFollowThisAttemptsAnswersAndEndingTheReviewAgainScoresEveryQuestion() {
+        home = openHome();
+        storeAnswer(20, "Management reserves"); // right in an earlier attempt
+        openBankPackage();
+        openItem(R.id.show_chapters, "Cost Management");
+        startExam("What does the cost baseline exclude?");
+        answer(1, 1);
+        answer(3, 2);
+        submitAndConfirm();
+        waitUntil(home, () -> visible(R.id.review_layout));
+        assertEquals("20.00", text(R.id.score));
+
+        tap(R.id.review);
+        pick(R.id.questions_spinner, "Correct");
+        assertEquals("Earned value minus actual cost is?", question());
+        submitAndConfirm();
+        assertEquals(Arrays.asList("20.00", "Needs Improvement"), Arrays.asList(text(R.id.score), text(R.id.advice)));
+    }
+
+    @Test
+    public void aScoreBetweenTwoWholeBandsGetsTheLowerOneOverallAndPerGroup() throws Exception {
+        // the mock exam grows to thirteen Planning questions, eleven of them answered right earlier
+        List<JsonObject> bank = backendField("questions");
+        List<JsonObject> exam = new ArrayList<>();
+        for (JsonObject q : bank) if (q.get("exam_id").getAsLong() == 203) exam.add(q);
+        for (int i = 0; i < 3; i++) {
+            JsonObject copy = exam.get(i).deepCopy();
+            copy.addProperty("id", 900 + i);
+            exam.add(copy);
+            bank.add(copy);
+        }
+        home = openHome();
+        for (int i = 0; i < exam.size(); i++) {
+            JsonObject q = exam.get(i);
+            q.addProperty("process_group_id", 2);
+            JsonArray options = q.getAsJsonArray("answers");
+            String correct = q.get("correct_answer").getAsString();
+            String wrong = options.get(0).getAsString().equals(correct) ? options.get(1).getAsString() : options.get(0).getAsString();
+            storeAnswer(q.get("id").getAsLong(), i < 11 ? correct : wrong);
+        }
+        openBankPackage();
+        openItem(R.id.show_exams, "Full Mock Exam");
+        startExam("Which document gives the summary milestone schedule first?");
+        submitAndConfirm();
+        waitUntil(home, () -> visible(R.id.review_layout));
+        assertEquals(Arrays.asList("84.62", "Sorry You Failed!", "Target", "Target"),
+                Arrays.asList(text(R.id.score), text(R.id.failed_or_success), text(R.id.advice), text(R.id.planning)));
     }
 
     @Test
@@ -231,6 +290,7 @@ public class PremiumExamTest extends ExamScreens {
     }
 
     private void retake() {
+        waitForRequests();
         home.onBackPressed();
         waitForScreen(PackageItemFragment.class, "Full Mock Exam");
         startExam("Which document gives the summary milestone schedule first?");

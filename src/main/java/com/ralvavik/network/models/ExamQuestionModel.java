@@ -36,6 +36,12 @@ public class ExamQuestionModel {
     private boolean flagged=false;
 
     /**
+     * Gson creates questions through this constructor, so selected starts at -1, not 0.
+     */
+    public ExamQuestionModel() {
+    }
+
+    /**
      * Leaves selected at -1 and flagged false. correct_answer and user_saved_answer are Strings,
      * not indexes into answers.
      */

@@ -109,13 +109,13 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     private RecyclerView recyclerView;
 
     /**
-     * Static, so every instance shares these values, and each onCreate overwrites them.
+     * Each instance keeps its own, read from its arguments in onCreate.
      */
-    private static String package_id;
-    private static String package_name;
-    private static String topic_id;
-    private static String topic_name;
-    private static String topic_type;
+    private String package_id;
+    private String package_name;
+    private String topic_id;
+    private String topic_name;
+    private String topic_type;
 
     private int questionsFilterSelectedIndex = 0;
 
@@ -224,6 +224,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     private void setupQuestionsFree(ArrayList<ExamQuestionFreeModel> questionModelsFree) {
 
         this.questionModelsFree = questionModelsFree;
+        questionModels = new ArrayList<>(questionModelsFree);
         for (ExamQuestionFreeModel questionModel : this.questionModelsFree) {
             questionModel.setTitle(questionModel.getTitle().replaceAll("\n", " "));
             questionModel.setTitle(questionModel.getTitle().replaceAll("\n ", " "));
@@ -547,6 +548,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onSubmitExamSuccess() {
+        // A filter picked in review narrows questionModels; the results always cover every question.
+        if (premuim) questionModels = examTimelineModel.getQuestions();
 
         questionModelsCorrect = new ArrayList<>();
         questionModelsSkipped = new ArrayList<>();
@@ -554,7 +557,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
         score.setText(getScore());
 
-        {
+        if (premuim) {
             questions_filter_spinner.setVisibility(View.VISIBLE);
         }
         q_index = 0;
@@ -568,14 +571,14 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         for (ExamQuestionModel examQuestionModelCopyAfterSubmit : questionModelsCopyAfterSubmit) {
             if (examQuestionModelCopyAfterSubmit.getSelected() == -1) {
                 questionModelsSkipped.add(examQuestionModelCopyAfterSubmit);
-            } else if ((examQuestionModelCopyAfterSubmit.getUser_saved_answer().equals(examQuestionModelCopyAfterSubmit.getCorrect_answer())) || (examQuestionModelCopyAfterSubmit.getCorrect_answer().equals(examQuestionModelCopyAfterSubmit.getAnswers().get(examQuestionModelCopyAfterSubmit.getSelected() - 1)))) {
+            } else if (examQuestionModelCopyAfterSubmit.getCorrect_answer().equals(examQuestionModelCopyAfterSubmit.getAnswers().get(examQuestionModelCopyAfterSubmit.getSelected() - 1))) {
                 questionModelsCorrect.add(examQuestionModelCopyAfterSubmit);
             } else {
                 questionModelsInCorrect.add(examQuestionModelCopyAfterSubmit);
             }
         }
 
-        if (Float.valueOf(getScore()) >= 0 && Float.valueOf(getScore()) <= 64) {
+        if (Float.valueOf(getScore()) >= 0 && Float.valueOf(getScore()) < 65) {
             failed_or_success.setText("Sorry You Failed!");
             advice.setText("Needs Improvement");
             failed_or_success.setTextColor(context.getResources().getColor(R.color.red));
@@ -587,7 +590,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             review_above_target.setText("");
 
 
-        } else if (Float.valueOf(getScore()) >= 65 && Float.valueOf(getScore()) <= 74) {
+        } else if (Float.valueOf(getScore()) >= 65 && Float.valueOf(getScore()) < 75) {
 
             failed_or_success.setText("Sorry You Failed!");
             advice.setText("Below Target");
@@ -599,7 +602,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             review_target.setText("");
             review_above_target.setText("");
 
-        } else if (Float.valueOf(getScore()) >= 75 && Float.valueOf(getScore()) < 84) {
+        } else if (Float.valueOf(getScore()) >= 75 && Float.valueOf(getScore()) < 85) {
 
             failed_or_success.setText("Sorry You Failed!");
             advice.setText("Target");
@@ -643,7 +646,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             ((TextView)view.findViewById(R.id.initiating)).setText("Below Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (i >= 75 && i< 84) {
+        } else if (i >= 75 && i< 85) {
 
             ((TextView)view.findViewById(R.id.initiating)).setText("Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.darkGreen));
@@ -666,7 +669,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (p >= 75 && p< 84) {
+        } else if (p >= 75 && p< 85) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.darkGreen));
@@ -691,7 +694,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
 
 
-        } else if (e >= 75 && e< 84) {
+        } else if (e >= 75 && e< 85) {
             ((TextView)view.findViewById(R.id.executing)).setText("Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
@@ -719,7 +722,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
 
 
-            } else if (m>= 75 && m< 84) {
+            } else if (m>= 75 && m< 85) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
@@ -738,7 +741,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             ((TextView)view.findViewById(R.id.closing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (c>= 75 && c< 84) {
+        } else if (c>= 75 && c< 85) {
 
             ((TextView)view.findViewById(R.id.closing)).setText("Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
@@ -977,9 +980,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
         }
         try {
-            // getImg returning null throws, and the catch leaves the image view as it was for the
-            // previous question.
-            if (questionModels.get(i).getImg().equals("")) {
+            // A question without an image (null or empty) hides the image view.
+            if (questionModels.get(i).getImg() == null || questionModels.get(i).getImg().equals("")) {
                 question_image.setVisibility(View.GONE);
             } else {
                 question_image.setVisibility(View.VISIBLE);
@@ -1219,6 +1221,13 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the exam stops its countdown, so it can't submit for a screen that is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     @Override

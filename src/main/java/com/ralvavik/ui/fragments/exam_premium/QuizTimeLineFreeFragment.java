@@ -51,14 +51,13 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
     private static final String ARG_TOPIC_NAME = "ARG_TOPIC_NAME";
 
     /**
-     * These fields are static, so all instances share them, and the most recent onCreate decides
-     * their values.
+     * Each instance keeps its own, read from its arguments in onCreate.
      */
-    private static String package_name;
-    private static String package_id;
-    private static String topic_id;
-    private static String topic_name;
-    private static String topic_type;
+    private String package_name;
+    private String package_id;
+    private String topic_id;
+    private String topic_name;
+    private String topic_type;
 
 
     /**
@@ -351,10 +350,9 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         q_index = 0;
         setCurrentQuestion(q_index);
 
-        // Result bands on the two-decimal score: 0–64 needs improvement, 65–74 below target, 75 up
-        // to but not including 84 is target, and 85–100 is above target. Only the top band shows
-        // "Success!".
-        if (Float.valueOf(getScore()) >= 0 && Float.valueOf(getScore()) <= 64) {
+        // Result bands on the two-decimal score: below 65 needs improvement, 65 up to 75 below
+        // target, 75 up to 85 target, and 85–100 above target. Only the top band shows "Success!".
+        if (Float.valueOf(getScore()) >= 0 && Float.valueOf(getScore()) < 65) {
             failed_or_success.setText("Sorry You Failed!");
             advice.setText("Needs Improvement");
             failed_or_success.setTextColor(context.getResources().getColor(R.color.red));
@@ -363,7 +361,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
             review_below_target.setText("");
             review_target.setText("");
             review_above_target.setText("");
-        } else if (Float.valueOf(getScore()) >= 65 && Float.valueOf(getScore()) <= 74) {
+        } else if (Float.valueOf(getScore()) >= 65 && Float.valueOf(getScore()) < 75) {
             failed_or_success.setText("Sorry You Failed!");
             advice.setText("Below Target");
             failed_or_success.setTextColor(context.getResources().getColor(R.color.red));
@@ -372,7 +370,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
             review_below_target.setText("You");
             review_target.setText("");
             review_above_target.setText("");
-        } else if (Float.valueOf(getScore()) >= 75 && Float.valueOf(getScore()) < 84) {
+        } else if (Float.valueOf(getScore()) >= 75 && Float.valueOf(getScore()) < 85) {
             failed_or_success.setText("Sorry You Failed!");
             advice.setText("Target");
             failed_or_success.setTextColor(context.getResources().getColor(R.color.darkGreen));
@@ -431,7 +429,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         } else if (initiating_percentage >= 65 && initiating_percentage <= 74) {
             ((TextView)view.findViewById(R.id.initiating)).setText("Below Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (initiating_percentage >= 75 && initiating_percentage < 84) {
+        } else if (initiating_percentage >= 75 && initiating_percentage < 85) {
             ((TextView)view.findViewById(R.id.initiating)).setText("Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         } else if (initiating_percentage >= 85 && initiating_percentage <= 100) {
@@ -445,7 +443,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         } else if (planning_percentage >= 65 && planning_percentage <= 74) {
             ((TextView)view.findViewById(R.id.planning)).setText("Below Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (planning_percentage >= 75 && planning_percentage < 84) {
+        } else if (planning_percentage >= 75 && planning_percentage < 85) {
             ((TextView)view.findViewById(R.id.planning)).setText("Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         } else if (planning_percentage >= 85 && planning_percentage <= 100) {
@@ -459,7 +457,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         } else if (executing_percentage >= 65 && executing_percentage <= 74) {
             ((TextView)view.findViewById(R.id.executing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (executing_percentage >= 75 && executing_percentage < 84) {
+        } else if (executing_percentage >= 75 && executing_percentage < 85) {
             ((TextView)view.findViewById(R.id.executing)).setText("Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         } else if (executing_percentage >= 85 && executing_percentage <= 100) {
@@ -473,7 +471,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         } else if (monitoring_percentage >= 65 && monitoring_percentage <= 74) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Below Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (monitoring_percentage >= 75 && monitoring_percentage < 84) {
+        } else if (monitoring_percentage >= 75 && monitoring_percentage < 85) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         } else if (monitoring_percentage >= 85 && monitoring_percentage <= 100) {
@@ -487,7 +485,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         } else if (closing_percentage >= 65 && closing_percentage <= 74) {
             ((TextView)view.findViewById(R.id.closing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (closing_percentage >= 75 && closing_percentage < 84) {
+        } else if (closing_percentage >= 75 && closing_percentage < 85) {
             ((TextView)view.findViewById(R.id.closing)).setText("Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         } else if (closing_percentage >= 85 && closing_percentage <= 100) {
@@ -702,10 +700,9 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
                 ans_4_review.setVisibility(View.GONE);
             }
         }
-        // An empty image string hides the image. A null one throws inside equals and is caught,
-        // leaving the image view as it was for the previous question.
+        // A question without an image (null or empty) hides the image view.
         try {
-            if (questionModels.get(q_index).getImg().equals("")) {
+            if (questionModels.get(q_index).getImg() == null || questionModels.get(q_index).getImg().equals("")) {
                 question_image.setVisibility(View.GONE);
             } else {
                 question_image.setVisibility(View.VISIBLE);
@@ -769,6 +766,13 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         setCurrentQuestion(q_index);
         if (dialogOutline != null)
             dialogOutline.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the quiz stops its countdown, so it can't end a quiz whose screen is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     @Override
