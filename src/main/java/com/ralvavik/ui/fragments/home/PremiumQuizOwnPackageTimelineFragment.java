@@ -233,6 +233,11 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                             res = jsonObject.getJSONArray("data");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            load_dialog.setCancelable(true);
+                            progress.setVisibility(View.GONE);
+                            error_load.setText("Response error try again!");
+                            error_load.setVisibility(View.VISIBLE);
+                            return;
                         }
 
                         try {
@@ -523,7 +528,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                         }
                     })
                     .setNegativeButton(android.R.string.no, null).show();
-        } else if (id == R.id.pause) {
+        } else if (id == R.id.pause && countDownTimer != null) {
             countDownTimer.cancel();
             running = false;
             pause_full_layout.setVisibility(View.VISIBLE);
@@ -535,6 +540,8 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
     }
 
     private void submitExam() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         reload.setVisibility(View.GONE);
         error_load.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
@@ -564,7 +571,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
             postParams.put("score", score_);
             postParams.put("package", package_name_string + "+");
             postParams.put("topic", topic_name);
-            postParams.put("question_number", index);
+            postParams.put("question_number", questionModels.size());
 
             final String requestBody = postParams.toString();
 
@@ -592,6 +599,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            load_dialog.setCancelable(true);
                             if (error instanceof NetworkError) {
                                 progress.setVisibility(View.GONE);
                                 error_load.setText("Check Internet Connection!");
@@ -689,7 +697,8 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 next.setVisibility(View.VISIBLE);
             }
             setQuestion(index);
-            setAnswerToRadioButton();
+            if (!answeredArrayList.isEmpty())
+                setAnswerToRadioButton();
             if (!flags.contains(index)) {
                 add_flag.setImageDrawable(activity.getResources().getDrawable(R.drawable.flag));
                 add_flag.setBackground(activity.getResources().getDrawable(R.drawable.button_blue_border));
@@ -698,6 +707,13 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 add_flag.setBackground(activity.getResources().getDrawable(R.drawable.button_red_border));
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     private void answeredQuestionNumber() {

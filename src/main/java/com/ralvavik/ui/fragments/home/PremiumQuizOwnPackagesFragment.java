@@ -72,6 +72,7 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
         layoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
+        OwnPackagesAdapter.packageModels.clear();
         adapter = new OwnPackagesAdapter(context);
         recyclerView.setAdapter(adapter);
 
@@ -81,8 +82,8 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
 
 
     /**
-     * Appends one model per owned package to the static OwnPackagesAdapter.packageModels. The list
-     * is not cleared here, so each call adds to whatever it already holds.
+     * Appends one model per owned package to the static OwnPackagesAdapter.packageModels, which
+     * onCreateView clears before each load.
      */
     private void loadAllPackages() {
 
@@ -111,7 +112,8 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
                             // Only the appended position is announced, so existing rows are not
                             // rebound.
                             adapter.notifyItemInserted(OwnPackagesAdapter.packageModels.size() - 1);
-                            // The spinner is hidden only once at least one item has been added.
+                            // The spinner is hidden as soon as an item has been added, and at the
+                            // latest once the response has been read.
                             packages_loading.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.getMessage();
@@ -119,8 +121,8 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
                     }
                 }
 
-                // The empty state follows the shared list, which counts items from earlier loads
-                // as well as this one.
+                packages_loading.setVisibility(View.GONE);
+                // The empty state follows the shared list.
                 if (OwnPackagesAdapter.packageModels.size() != 0)
                     packages_no_items.setVisibility(View.GONE);
                 else packages_no_items.setVisibility(View.VISIBLE);
@@ -130,6 +132,7 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
             public void onErrorResponse(VolleyError error) {
                 // A NetworkError gets the connectivity hint. Any other failure shows Volley's
                 // message appended to the text.
+                packages_loading.setVisibility(View.GONE);
                 if (error instanceof NetworkError) {
                     Toast.makeText(context, "Check Internet Connection!", Toast.LENGTH_LONG).show();
 
