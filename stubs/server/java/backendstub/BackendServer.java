@@ -381,7 +381,8 @@ public final class BackendServer {
         String files = baseUrl() + "files/videos/" + vimeoId;
         return ok(obj(
                 "files", arr(obj("link", files + "_360p.mp4", "quality", "360p"), obj("link", files + "_720p.mp4", "quality", "720p")),
-                "download", arr(obj("link", files + "_360p.mp4", "quality", "360p")),
+                "download", "false".equals(str(videosByVimeoId.get(vimeoId), "downloadable")) ? new JsonArray()
+                        : arr(obj("link", files + "_360p.mp4", "quality", "360p")),
                 "pictures", obj("sizes", arr(obj("link_with_play_button", baseUrl() + "files/images/thumb_" + vimeoId + ".png")))));
     }
 

@@ -12,9 +12,11 @@ import com.ralvavik.R;
 import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.MainActivity;
 import com.ralvavik.ui.fragments.main.LogInFragment;
+import com.ralvavik.ui.fragments.main.StartFragment;
 import com.ralvavik.utilities.Prefs;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -41,6 +43,20 @@ public class LogInTest extends AccountTestBase {
         Intent started = shadowOf(next).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void aLogInAnsweredAfterTheScreenIsRecreatedStoresNothing() {
+        ActivityController<MainActivity> controller = launch();
+        waitUntil(controller.get(), () -> shown(controller.get()) instanceof StartFragment);
+        tap(controller.get(), "Log in");
+        type(controller.get(), R.id.email, EMAIL);
+        type(controller.get(), R.id.password, PASSWORD);
+        View button = shown(controller.get()).getView().findViewById(R.id.log_in);
+        button.performClick();
+        controller.recreate();   // e.g. the phone is turned while the request runs
+        waitUntil(controller.get(), () -> button.getVisibility() == View.VISIBLE);   // the answer has come
+        assertEquals("", new Prefs(context).getACCESS_TOKEN());
     }
 
     @Test

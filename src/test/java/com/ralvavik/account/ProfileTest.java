@@ -8,11 +8,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.gson.JsonObject;
 import com.ralvavik.R;
 import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.fragments.home.ProfileEditFragment;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backendstub.BackendServer;
 
 /** The profile screen, opened from the drawer and from the bottom bar, shows the user. */
 public class ProfileTest extends AccountTestBase {
@@ -47,5 +53,19 @@ public class ProfileTest extends AccountTestBase {
         }
         assertEquals(ProfileEditFragment.class, destination.getClass());
         assertShowsSara(destination.getView());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNameWithALeadingOrDoubleSpaceShowsItsInitials() throws Exception {
+        Field users = BackendServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        ((List<JsonObject>) users.get(server)).get(0).addProperty("name", " Sara  Adel");   // the seeded Sara
+        HomeActivity home = openHome();
+        selectDrawerItem(home, R.id.profile);
+        View profile = shown(home).getView();
+        waitUntil(home, () -> texts(profile).contains(" Sara  Adel"));
+        assertEquals("S", ((TextView) profile.findViewById(R.id.user_name_first)).getText().toString());
+        assertEquals("A", ((TextView) profile.findViewById(R.id.user_name_second)).getText().toString());
     }
 }

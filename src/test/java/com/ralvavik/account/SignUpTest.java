@@ -12,8 +12,10 @@ import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.MainActivity;
 import com.ralvavik.ui.fragments.main.LogInFragment;
 import com.ralvavik.ui.fragments.main.SignUpFragment;
+import com.ralvavik.ui.fragments.main.StartFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -57,9 +59,9 @@ public class SignUpTest extends AccountTestBase {
         type(main, R.id.phone, "01112223334");
         assertEquals(Collections.singletonList("Please enter email"), dialogsShownByTap(main, R.id.sign_up));
         type(main, R.id.email, "lina@gmail");
-        assertEquals("Please enter valid email", dialogsShownByTap(main, R.id.sign_up).get(0));
+        assertEquals(Collections.singletonList("Please enter valid email"), dialogsShownByTap(main, R.id.sign_up));
         type(main, R.id.email, "lina@yahoo.com");
-        assertEquals("Please use gmail or hotmail email", dialogsShownByTap(main, R.id.sign_up).get(0));
+        assertEquals(Collections.singletonList("Please use gmail or hotmail email"), dialogsShownByTap(main, R.id.sign_up));
         type(main, R.id.email, "lina@gmail.com");
         assertEquals(Collections.singletonList("Passwords must be at least six characters long"), dialogsShownByTap(main, R.id.sign_up));
         type(main, R.id.password, "linapass");
@@ -72,7 +74,7 @@ public class SignUpTest extends AccountTestBase {
     @Test
     public void aValidFormRegistersAndTheNewUserCanLogIn() {
         MainActivity main = signUpScreen();
-        fillValidForm(main, "lina@gmail.com");
+        fillValidForm(main, "lina@gmail.com ");   // a space after it, as keyboards add
         assertEquals(Collections.emptyList(), dialogsShownByTap(main, R.id.sign_up));
         waitUntil(main, () -> shown(main) instanceof LogInFragment);
         assertEquals("Registration successfully please login", ShadowToast.getTextOfLatestToast());
@@ -83,6 +85,17 @@ public class SignUpTest extends AccountTestBase {
         waitUntil(main, main::isFinishing);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegistrationAnsweredAfterTheScreenIsRecreatedOnlySaysSo() {
+        ActivityController<MainActivity> controller = launch();
+        waitUntil(controller.get(), () -> shown(controller.get()) instanceof StartFragment);
+        tap(controller.get(), "Sign up");
+        fillValidForm(controller.get(), "lina@gmail.com");
+        shown(controller.get()).getView().findViewById(R.id.sign_up).performClick();
+        controller.recreate();   // e.g. the phone is turned while the request runs
+        waitUntil(controller.get(), () -> "Registration successfully please login".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

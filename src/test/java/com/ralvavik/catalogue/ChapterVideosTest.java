@@ -1,6 +1,6 @@
 package com.ralvavik.catalogue;
 
-import static com.ralvavik.catalogue.PackagePreviewTest.previewFirstPopular;
+import static com.ralvavik.catalogue.PackagePreviewTest.previewSecondPopular;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +34,9 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 @Config(qualifiers = "w411dp-h891dp")
 public class ChapterVideosTest extends AppTestBase {
 
-    /** Opens the preview of the first popular package (combined, chapter 1 has a demo and two other videos) and taps chapter 1. */
+    /** Opens the preview of the second popular package (combined, chapter 1 has a demo and two other videos) and taps chapter 1. */
     private static RecyclerView firstChapterVideos(HomeActivity home) {
-        View preview = previewFirstPopular(home);
+        View preview = previewSecondPopular(home);
         preview.findViewById(R.id.manage_videos).performClick();
         idle(home);
         ((RecyclerView) preview.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -97,6 +97,8 @@ public class ChapterVideosTest extends AppTestBase {
         idle(player);
         row(chapters, "Collecting Requirements").performClick();   // the demo of chapter 2
         waitUntil(player, () -> video("500000004", "360p").equals(jc.url));
+        // This one has no download entries: it still shows.
+        assertEquals(View.GONE, player.findViewById(R.id.loading_video).getVisibility());
     }
 
     @Test

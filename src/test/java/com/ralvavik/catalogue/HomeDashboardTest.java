@@ -63,8 +63,8 @@ public class HomeDashboardTest extends AppTestBase {
         assertEquals(List.of("Project Management Complete Prep | [Exam]", "Project Management Complete Prep | [Video]",
                         "Project Management Question Bank | [Exam]", "Agile Foundations Video Course | [Video]"),
                 rowTexts(home, screen.findViewById(R.id.recycler), R.id.name));
-        // sorted by the text of the student count: "120" < "340" < "95"
-        assertEquals(List.of("Project Management Complete Prep", "Risk Management Essentials", "Project Management Question Bank"),
+        // most students first: 340, 120, 95
+        assertEquals(List.of("Risk Management Essentials", "Project Management Complete Prep", "Project Management Question Bank"),
                 rowTexts(home, screen.findViewById(R.id.recycler_popular), R.id.name));
         assertEquals(List.of("Tarek Ali", "Hana Mostafa"), rowTexts(home, screen.findViewById(R.id.recycler_reviews), R.id.name));
 

@@ -31,10 +31,12 @@ import java.util.List;
 /** The package preview, opened from a package card. */
 public class PackagePreviewTest extends AppTestBase {
 
-    /** Taps the first card of the home screen's popular strip and waits for the preview with its reviews. */
-    static View previewFirstPopular(HomeActivity home) {
+    /** Taps the second card of the home screen's popular strip (Project Management Complete Prep) and waits for the preview with its reviews. */
+    static View previewSecondPopular(HomeActivity home) {
         RecyclerView popular = loadedHome(home).findViewById(R.id.recycler_popular);
-        popular.findViewHolderForAdapterPosition(0).itemView.performClick();
+        popular.scrollToPosition(1);
+        idle(home);
+        popular.findViewHolderForAdapterPosition(1).itemView.performClick();
         return loadedPreview(home);
     }
 
@@ -52,7 +54,7 @@ public class PackagePreviewTest extends AppTestBase {
     @Test
     public void previewShowsThePackageItsChaptersAndReviewsAndEnrollOpensTheBuyerLink() {
         HomeActivity home = openHome();
-        View screen = previewFirstPopular(home);
+        View screen = previewSecondPopular(home);
 
         assertEquals("Project Management Complete Prep", text(screen, R.id.name));
         assertEquals("199", text(screen, R.id.price_before));

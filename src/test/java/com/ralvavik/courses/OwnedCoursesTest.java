@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -246,6 +247,27 @@ public class OwnedCoursesTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheLastVideoOfTheCourseOrBeforeAChapterWithoutVideosNothingMorePlays() {
+        HomeActivity home = openHome();
+        CourseOwnDetailsActivity course = openCourse(home, "Project Management Complete Prep | [Video]");
+        waitForLink(course, "files/videos/500000002_360p.mp4");
+        openChapter(course, "Scope Management");
+        lecture(course, "Work Breakdown Structure").performClick();   // the course's last video
+        waitForLink(course, "files/videos/500000005_360p.mp4");
+        player(course).onAutoCompletion();
+        assertEquals(View.GONE, course.findViewById(R.id.loading_video).getVisibility());   // no new fetch
+        course.finish();
+
+        CourseOwnDetailsActivity agile = openCourse(home, "Agile Foundations Video Course | [Video]");
+        waitForLink(agile, "files/videos/500000006_360p.mp4");
+        openChapter(agile, "Scrum Basics");
+        lecture(agile, "Scrum Events").performClick();   // "Kanban Basics", the next chapter, has no videos
+        waitForLink(agile, "files/videos/500000009_360p.mp4");
+        player(agile).onAutoCompletion();
+        assertEquals(View.GONE, agile.findViewById(R.id.loading_video).getVisibility());
+    }
+
+    @Test
     public void aDownloadedLectureIsMarkedAndPlaysFromTheFile() {
         HomeActivity home = openHome();
         CourseOwnDetailsActivity course = openCourse(home, "Agile Foundations Video Course | [Video]");
@@ -268,7 +290,7 @@ public class OwnedCoursesTest extends AppTestBase {
     }
 
     @Test
-    public void freeVideosListAndPlayWithAQualityMenu() {
+    public void freeVideosListAndPlayWithAQualityMenu() throws Exception {
         HomeActivity home = openHome();
         selectDrawerItem(home, R.id.free_videos);
         FreeVideosFragment fragment = (FreeVideosFragment) shown(home);
@@ -285,6 +307,15 @@ public class OwnedCoursesTest extends AppTestBase {
         waitForLink(details, "files/videos/500000102_360p.mp4");
         pickQuality(details, "720p");
         assertEquals(server.baseUrl() + "files/videos/500000102_720p.mp4", player(details).url);
+
+        // A video with a local copy plays it and fetches nothing.
+        File file = new File(Utils.getRootDirPath(context), "500000101.mp4");
+        Files.write(file.toPath(), new byte[1024]);
+        row(recycler, 0).findViewById(R.id.download).performClick();
+        FreeVideoDetailsFragment local = Robolectric.buildActivity(FreeVideoDetailsFragment.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("file://" + file.getAbsolutePath(), player(local).url);
+        assertEquals(View.GONE, local.findViewById(R.id.loading_video).getVisibility());
     }
 
     // ---------------------------------------------------------------- rules

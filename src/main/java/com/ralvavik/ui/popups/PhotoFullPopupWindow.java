@@ -56,7 +56,8 @@ public class PhotoFullPopupWindow extends PopupWindow
             }
         });
         this.progressBar = this.view.findViewById(R.id.progressBar);
-        progressBar.setVisibility(View.VISIBLE);
+        // The bitmap comes ready, so there is nothing to wait for.
+        progressBar.setVisibility(View.GONE);
         this.image = this.view.findViewById(R.id.image);
         this.image.setImageBitmap(bitmap);
         // Constructing this popup also shows it, centred in the anchor's window, so callers must

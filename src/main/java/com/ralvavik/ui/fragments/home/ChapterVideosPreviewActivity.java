@@ -215,7 +215,8 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
                 Picasso.get().load(model.getPictures().getSizes().get(0).getLink_with_play_button()).into(jcVideoPlayerStandard.thumbImageView);
 
 
-                Log.i("DownloadLink", "" + model.getDownload().get(0).getLink());
+                // A video that is not downloadable comes with no download entries.
+                Log.i("DownloadLink", "" + model.getDownload());
                 // The quality menu is wired only after a successful fetch.
                 findViewById(R.id.setting).setOnClickListener(new View.OnClickListener() {
                     @Override

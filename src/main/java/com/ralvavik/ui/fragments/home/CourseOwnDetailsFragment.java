@@ -472,7 +472,8 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
 
                     // Advance within the chapter first. For example, with 3 videos and
                     // selected_sub_video 1, the next is 2. At the last video (index 2), the next
-                    // branch moves to video 0 of the following chapter, provided one exists.
+                    // branch moves to video 0 of the following chapter, provided one exists and
+                    // has videos. Otherwise nothing more plays.
                     if (adapterExpandable.selected_sub_video < packageOwnModel.getChapters().get(adapterExpandable.selected_chapter).getVideos().size() - 1) {
                         adapterExpandable.selected_sub_video = adapterExpandable.selected_sub_video + 1;
                         adapterExpandable.notifyDataSetChanged();
@@ -480,13 +481,16 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                                 adapterExpandable.selected_chapter,
                                 adapterExpandable.selected_sub_video, true);
                     } else if (adapterExpandable.selected_sub_video == packageOwnModel.getChapters().get(adapterExpandable.selected_chapter).getVideos().size() - 1 &&
-                            adapterExpandable.selected_chapter < packageOwnModel.getChapters().size() - 1) {
+                            adapterExpandable.selected_chapter < packageOwnModel.getChapters().size() - 1 &&
+                            !packageOwnModel.getChapters().get(adapterExpandable.selected_chapter + 1).getVideos().isEmpty()) {
                         adapterExpandable.selected_chapter = adapterExpandable.selected_chapter + 1;
                         adapterExpandable.selected_sub_video = 0;
                         adapterExpandable.notifyDataSetChanged();
                         ((ExpandableListView) view.findViewById(R.id.lvExp)).setSelectedChild(
                                 adapterExpandable.selected_chapter,
                                 adapterExpandable.selected_sub_video, true);
+                    } else {
+                        return;
                     }
                     // Reads the selection after any advance above, so this plays the video the
                     // list now highlights.
@@ -651,6 +655,8 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The listener is static and holds this fragment and its views.
+        JCVideoPlayer.setJcUserAction(null);
     }
 
     @Override

@@ -69,10 +69,8 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         TextView description = (TextView) this.findViewById(R.id.description);
         description.setText( mParam3Description);
 
-        // A missing or non-numeric id extra makes parseLong throw NumberFormatException, and the
-        // activity fails on creation.
-        startGenerateURL(Long.parseLong(mParam2VimeoId), mParam1Title);
-
+        // Without a local copy, a missing or non-numeric id extra makes parseLong throw
+        // NumberFormatException, and the activity fails on creation.
         checkFileExistsThenPlay(mParam2VimeoId, mParam1Title);
 
     }

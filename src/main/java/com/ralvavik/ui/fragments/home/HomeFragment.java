@@ -235,12 +235,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 if (models.size() != 0) {
 
-                    // Ascending by the decimal text of the student count, so a count of 120 sorts
-                    // before 95.
+                    // Most students first, compared as numbers.
                     Collections.sort(models, new Comparator<PackageOwnModel>() {
                         @Override
                         public int compare(PackageOwnModel o1, PackageOwnModel o2) {
-                            return String.valueOf(o1.getNumber_of_students()).compareTo(String.valueOf(o2.getNumber_of_students()));
+                            return Integer.compare(o2.getNumber_of_students(), o1.getNumber_of_students());
                         }
                     });
 

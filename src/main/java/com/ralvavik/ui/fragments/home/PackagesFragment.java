@@ -169,12 +169,11 @@ public class PackagesFragment extends Fragment implements View.OnClickListener, 
                 loading.setVisibility(View.GONE);
 
                 if (models.size() != 0) {
-                    // The sort is ascending by the string form of the student count, compared
-                    // character by character, not by numeric value.
+                    // Most students first, compared as numbers.
                     Collections.sort(models, new Comparator<PackageOwnModel>() {
                         @Override
                         public int compare(PackageOwnModel o1, PackageOwnModel o2) {
-                            return String.valueOf(o1.getNumber_of_students()).compareTo(String.valueOf(o2.getNumber_of_students()));
+                            return Integer.compare(o2.getNumber_of_students(), o1.getNumber_of_students());
                         }
                     });
                     RecyclerView recycler = view.findViewById(R.id.recycler);
@@ -222,7 +221,7 @@ public class PackagesFragment extends Fragment implements View.OnClickListener, 
                     Collections.sort(models, new Comparator<PackageOwnModel>() {
                         @Override
                         public int compare(PackageOwnModel o1, PackageOwnModel o2) {
-                            return String.valueOf(o1.getNumber_of_students()).compareTo(String.valueOf(o2.getNumber_of_students()));
+                            return Integer.compare(o2.getNumber_of_students(), o1.getNumber_of_students());
                         }
                     });
                     RecyclerView recycler = view.findViewById(R.id.recycler);

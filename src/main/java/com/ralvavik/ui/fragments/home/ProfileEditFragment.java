@@ -99,12 +99,13 @@ public class ProfileEditFragment extends BaseFragment {
     }
 
     /**
-     * Names split on spaces into two or more parts show the initials of the first two, for example
-     * "ada lovelace" gives "A" and "L". A single word shows the image instead of the initials.
+     * Names split on runs of spaces into two or more words show the initials of the first two, for
+     * example " ada  lovelace" gives "A" and "L". A single word shows the image instead of the
+     * initials.
      */
     private void setData(UserInfoModel model) {
         name.setText(model.getName());
-        String[] splited = model.getName().split(" ");
+        String[] splited = model.getName().trim().split("\\s+");
         if (splited.length > 1) {
             image_circle.setVisibility(View.VISIBLE);
             image.setVisibility(View.GONE);

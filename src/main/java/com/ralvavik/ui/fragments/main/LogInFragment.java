@@ -135,6 +135,10 @@ public class LogInFragment extends BaseFragment implements View.OnClickListener 
                                 public void onSuccess(AuthModel authModel) {
                                     log_in.setVisibility(View.VISIBLE);
                                     log_in_loading.setVisibility(View.GONE);
+                                    // The screen was left while the request ran: nothing is stored
+                                    // and the screen the user went to stays.
+                                    if (getActivity() == null)
+                                        return;
                                     // Once ACCESS_TOKEN is stored, progressFragment sees a
                                     // non-empty token and opens HomeActivity on later launches.
                                     Prefs prefs = new Prefs(context);

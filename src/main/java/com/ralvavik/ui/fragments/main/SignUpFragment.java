@@ -99,7 +99,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Checks run in this fixed order and stop at the first failure, each showing one dialog.
-     * Emptiness is tested on trimmed text.
+     * Emptiness and the email format are tested on trimmed text.
      */
     private boolean validate() {
         String name_string = name.getText().toString().trim();
@@ -124,9 +124,13 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
             return false;
 
-        } else if (email_string.isEmpty() || !isEmailValidWithGmailOrHotmail(email.getText().toString())) {
+        } else if (email_string.isEmpty()) {
             new DialogErrorMessage(context, "Sign Up Error", "Please enter email");
 
+            return false;
+
+        } else if (!isEmailValidWithGmailOrHotmail(email_string)) {
+            // The helper has shown its own dialog.
             return false;
 
         } else if (password_string.isEmpty() || password.length() < 6) {
@@ -196,10 +200,13 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                         @Override
                         public void onSuccess(MetaCodeModelResponse metaCodeModelResponse) {
                             Toast.makeText(context, "Registration successfully please login", Toast.LENGTH_SHORT).show();
-                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
-                            fragmentTransaction.replace(R.id.container, new LogInFragment());
-                            fragmentTransaction.commit();
+                            // The screen may have been left (or recreated) while the request ran.
+                            if (getActivity() != null) {
+                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+                                fragmentTransaction.replace(R.id.container, new LogInFragment());
+                                fragmentTransaction.commit();
+                            }
                             endLoading(context);
 
                         }
