@@ -3,15 +3,19 @@ package com.ralvavik.exams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.Spinner;
 
 import com.ralvavik.R;
+import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.fragments.exam_premium.QuizTimeLineFreeFragment;
 import com.ralvavik.ui.fragments.home.QuizCreateFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -88,6 +92,21 @@ public class FreeQuizTest extends ExamScreens {
         assertEquals(R.drawable.review_wrong, marker(R.id.ans_2_review));
         tap(R.id.feedback);
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("The charter authorizes the project and the manager."));
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenTheSystemDestroysTheScreenUnderIt() {
+        logIn(EMAIL, PASSWORD);
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, shadowOf(launch().get()).getNextStartedActivity()).setup();
+        home = controller.get();
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        selectDrawerItem(home, R.id.nav_free_quiz);
+        Dialog loading = latestDialog();
+        waitUntil(home, () -> texts(loading.getWindow().getDecorView()).contains("Check Internet Connection!"));
+        // the user leaves the app and the system reclaims the activity
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

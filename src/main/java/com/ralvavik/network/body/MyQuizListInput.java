@@ -8,6 +8,8 @@ public class MyQuizListInput {
     private String topic;
     private long topic_id;
     private long package_id;
+    // Boxed so that it stays out of the body until set: only a chosen part narrows the list.
+    private Long part_id;
 
     /**
      * Leaves topic null and both ids at 0 until the setters are called.
@@ -46,6 +48,10 @@ public class MyQuizListInput {
         this.package_id = package_id;
     }
 
+    public void setPart_id(long part_id) {
+        this.part_id = part_id;
+    }
+
     @Override
     public String toString() {
         // topic is quoted, so a null topic prints as 'null'.
@@ -53,6 +59,7 @@ public class MyQuizListInput {
                 "topic='" + topic + '\'' +
                 ", topic_id=" + topic_id +
                 ", package_id=" + package_id +
+                ", part_id=" + part_id +
                 '}';
     }
 }

@@ -155,9 +155,9 @@ public class OwnPackageDetailExamFragment extends BaseFragment implements View.O
         }
 
         ArrayAdapter<PackageSubModel> objectArrayAdapter =
-                new ArrayAdapter<PackageSubModel>(getContext(), R.layout.layout_custom_spinner_view, chapters);
+                new ArrayAdapter<PackageSubModel>(context, R.layout.layout_custom_spinner_view, chapters);
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.layout_custom_spinner_view, choices) {
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.layout_custom_spinner_view, choices) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -218,9 +218,9 @@ public class OwnPackageDetailExamFragment extends BaseFragment implements View.O
         }
 
         ArrayAdapter<PackageSubModel> objectArrayAdapter =
-                new ArrayAdapter<>(getContext(), R.layout.layout_custom_spinner_view, processGroups);
+                new ArrayAdapter<>(context, R.layout.layout_custom_spinner_view, processGroups);
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.layout_custom_spinner_view, choices) {
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.layout_custom_spinner_view, choices) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -276,9 +276,9 @@ public class OwnPackageDetailExamFragment extends BaseFragment implements View.O
         }
 
         ArrayAdapter<PackageSubModel> objectArrayAdapter =
-                new ArrayAdapter<>(getContext(), R.layout.layout_custom_spinner_view, exams);
+                new ArrayAdapter<>(context, R.layout.layout_custom_spinner_view, exams);
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.layout_custom_spinner_view, choices) {
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.layout_custom_spinner_view, choices) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

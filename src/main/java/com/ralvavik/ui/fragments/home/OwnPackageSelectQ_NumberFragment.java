@@ -112,6 +112,8 @@ public class OwnPackageSelectQ_NumberFragment extends Fragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_quiz:
+                // A topic with no questions offers no count, so there is no quiz to start.
+                if (question_number_spinner.getSelectedItem() == null) break;
                 // Appends the chosen count. For example, url "a/b" with 20 picked becomes
                 // "a/b/20".
                 url = url + "/" + question_number_spinner.getSelectedItem().toString();

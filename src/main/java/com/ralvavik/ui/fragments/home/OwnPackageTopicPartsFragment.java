@@ -169,6 +169,7 @@ public class OwnPackageTopicPartsFragment extends BaseFragment implements PartCl
         myQuizListInput.setTopic(topic_type);
         myQuizListInput.setPackage_id(Long.parseLong(package_id));
         myQuizListInput.setTopic_id(Long.parseLong(exam_id));
+        myQuizListInput.setPart_id(part_number);
 
         // Hides the previous results while a new request runs, so picking another part never shows
         // stale rows as current.
@@ -204,7 +205,7 @@ public class OwnPackageTopicPartsFragment extends BaseFragment implements PartCl
 
                 view.findViewById(R.id.results_loading).setVisibility(View.GONE);
                 view.findViewById(R.id._resultsno_items).setVisibility(View.VISIBLE);
-                view.findViewById(R.id.results_recycler).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.results_recycler).setVisibility(View.GONE);
 
             }
         }, myQuizListInput);

@@ -58,7 +58,8 @@ public class QuizCreateFragment extends BaseFragment implements View.OnClickList
         load_dialog = new Dialog(context);
         load_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         load_dialog.setContentView(R.layout.dialog_loading);
-        // Because the dialog cannot be cancelled, it closes only when onSuccess dismisses it.
+        // Because the dialog cannot be cancelled, it closes only when onSuccess or onDestroyView
+        // dismisses it.
         load_dialog.setCancelable(false);
         load_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         load_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -111,6 +112,13 @@ public class QuizCreateFragment extends BaseFragment implements View.OnClickList
     @Override
     public void setup(View view) {
 
+    }
+
+    // The dialog belongs to this view, and a new view shows its own, so it closes with the view.
+    @Override
+    public void onDestroyView() {
+        load_dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

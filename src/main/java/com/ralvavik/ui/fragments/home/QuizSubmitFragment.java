@@ -19,8 +19,8 @@ import com.ralvavik.R;
  * on top of this screen.
  */
 public class QuizSubmitFragment extends Fragment implements View.OnClickListener {
-    public static RecyclerView recyclerView;
-    public static LinearLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
     View view;
     String score_value;
     String q_number_value;

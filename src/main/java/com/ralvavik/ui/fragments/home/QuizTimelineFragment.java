@@ -42,6 +42,7 @@ import com.ralvavik.network.models.QuestionModel;
 import com.ralvavik.network.models.TimelineModel;
 import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.popups.PhotoFullPopupWindow;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +94,15 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         return view;
     }
 
+    // A new view shows its own dialog and starts its own countdown, so these end with the view;
+    // a countdown left running would submit a quiz the user has left.
+    @Override
+    public void onDestroyView() {
+        load_dialog.dismiss();
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
     private void init() {
         context = getContext();
         activity = getActivity();
@@ -123,7 +133,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
             }
         });
         // The dialog shows before the views are bound. It is dismissed only when the request
-        // succeeds or the exam is submitted.
+        // succeeds, the exam is submitted or the view is destroyed.
         load_dialog.show();
         /// submit
         view.findViewById(R.id.submit_exam).setOnClickListener(this);
@@ -210,6 +220,11 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                     data = json.getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Shown as the error listener shows a bad response, so reload can try again.
+                    progress.setVisibility(View.GONE);
+                    error_load.setText("Response error try again!");
+                    error_load.setVisibility(View.VISIBLE);
+                    return;
                 }
 
                 for (int i = 0; i < data.length(); i++) {
@@ -355,9 +370,11 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
 
         try {
             question_text.setText(questionModels.get(x).getTitle());
-            // This method only clears the image when the question has none. It never loads one.
-            if (questionModels.get(x).getImage() == null) {
+            // An empty "img" clears the image; any other is loaded from its url.
+            if (questionModels.get(x).getImage().equals("")) {
                 question_image.setImageBitmap(null);
+            } else {
+                Picasso.get().load(questionModels.get(x).getImage()).into(question_image);
             }
 
             ans_1.setText(questionModels.get(x).getAnswers().get(0));
@@ -552,6 +569,8 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
      * entries never count.
      */
     private void submitExam() {
+        // Cancelled so that onFinish cannot submit a second time after a manual submit.
+        countDownTimer.cancel();
         reload.setVisibility(View.GONE);
         error_load.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
@@ -637,7 +656,8 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                 next.setVisibility(View.VISIBLE);
             }
             setQuestion(index);
-            setAnswerToRadioButton();
+            // With no questions at all the first one fails as well, so it is not read again.
+            if (!answeredArrayList.isEmpty()) setAnswerToRadioButton();
             if (!flags.contains(index)) {
                 add_flag.setImageDrawable(activity.getResources().getDrawable(R.drawable.flag));
                 add_flag.setBackground(activity.getResources().getDrawable(R.drawable.button_blue_border));

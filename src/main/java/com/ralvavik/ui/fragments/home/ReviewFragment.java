@@ -119,7 +119,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         if(index == HomeActivity.questionModels.size() - 1) {
             next.setVisibility(View.GONE);
             prev.setVisibility(View.VISIBLE);
-        }else {
+        }else if(index != 0) {
             prev.setVisibility(View.VISIBLE);
         }
 
@@ -137,6 +137,16 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         }
 
         return view;
+    }
+
+    // The static views and activity would otherwise keep this screen's activity after it is gone.
+    @Override
+    public void onDestroyView() {
+        ans_1 = ans_2 = ans_3 = ans_4 = null;
+        question_text = next = prev = question_index = null;
+        add_flag = null;
+        activity = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -357,7 +367,8 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
                 next.setVisibility(View.VISIBLE);
             }
             setQuestion(index);
-            setAnswerToRadioButton();
+            // With no questions at all the first one fails as well, so it is not read again.
+            if(!HomeActivity.answeredArrayList.isEmpty()) setAnswerToRadioButton();
 
             if(HomeActivity.flags.contains(index)) {
                 add_flag.setImageDrawable(activity.getResources().getDrawable(R.drawable.flag_red));
