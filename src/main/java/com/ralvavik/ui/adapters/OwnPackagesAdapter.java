@@ -20,8 +20,9 @@ import com.ralvavik.ui.fragments.home.PremiumQuizOwnPackageDetailsFragment;
 import java.util.ArrayList;
 
 /**
- * Lists owned premium packages from the shared static list, which callers fill and never clear.
- * A tapped package opens PremiumQuizOwnPackageDetailsFragment with its link, id and name.
+ * Lists owned premium packages from the shared static list, which its screen clears and fills
+ * on each visit. A tapped package opens PremiumQuizOwnPackageDetailsFragment with its link, id
+ * and name.
  */
 public class OwnPackagesAdapter extends RecyclerView.Adapter<OwnPackagesAdapter.ViewHolder> {
 
