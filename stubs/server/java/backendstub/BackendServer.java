@@ -33,6 +33,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -379,9 +380,11 @@ public final class BackendServer {
         String vimeoId = r.query().getOrDefault("vimeo_id", "");
         if (!videosByVimeoId.containsKey(vimeoId)) return error(404, "No video " + vimeoId + ".");
         String files = baseUrl() + "files/videos/" + vimeoId;
+        // A video whose seed data says "downloadable": false has no download links.
+        boolean downloadable = !"false".equals(str(videosByVimeoId.get(vimeoId), "downloadable"));
         return ok(obj(
                 "files", arr(obj("link", files + "_360p.mp4", "quality", "360p"), obj("link", files + "_720p.mp4", "quality", "720p")),
-                "download", arr(obj("link", files + "_360p.mp4", "quality", "360p")),
+                "download", downloadable ? arr(obj("link", files + "_360p.mp4", "quality", "360p")) : new JsonArray(),
                 "pictures", obj("sizes", arr(obj("link_with_play_button", baseUrl() + "files/images/thumb_" + vimeoId + ".png")))));
     }
 
@@ -767,8 +770,9 @@ public final class BackendServer {
         return (long) dbl(o, key);
     }
 
+    /** The server's times are in UTC. */
     private static String now() {
-        return LocalDateTime.now().format(DATE);
+        return LocalDateTime.now(ZoneOffset.UTC).format(DATE);
     }
 
     private static byte[] ascii(String s) {

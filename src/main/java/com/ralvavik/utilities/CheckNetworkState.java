@@ -12,7 +12,8 @@ public class CheckNetworkState
 
     public CheckNetworkState(Context context)
     {
-        contextx = context;
+        // The application context, so that a static field keeps no activity alive.
+        contextx = context != null ? context.getApplicationContext() : null;
     }
 
     /**
@@ -21,7 +22,7 @@ public class CheckNetworkState
      */
     public static boolean isConnect(Context context)
     {
-        contextx = context;
+        contextx = context != null ? context.getApplicationContext() : null;
         try
         {
             ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralvavik.AppTestBase;
 import com.ralvavik.R;
+import com.ralvavik.network.APIClient;
 import com.ralvavik.ui.HomeActivity;
 import com.ralvavik.ui.fragments.home.CourseOwnDetailsActivity;
 import com.ralvavik.ui.fragments.home.FreeVideoDetailsFragment;
@@ -43,6 +44,8 @@ import java.io.File;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Owned packages, the owned video course, lecture downloads and free videos, against the stand-in. */
 @Config(qualifiers = "w411dp-h1200dp") // a tall phone, so that the lists' rows are all laid out
@@ -117,6 +120,16 @@ public class OwnedCoursesTest extends AppTestBase {
         int position = list.getPositionForView(header);
         list.performItemClick(header, position, list.getItemIdAtPosition(position));
         idle(activity);
+    }
+
+    /** Waits, without running the main thread, until every request has its answer queued there. */
+    private void waitForAnswers() throws InterruptedException {
+        Dispatcher requests = ((OkHttpClient) APIClient.getClient(context).callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (requests.runningCallsCount() > 0) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
     }
 
     /** Opens the `setting` quality menu and picks the quality. */
@@ -265,6 +278,36 @@ public class OwnedCoursesTest extends AppTestBase {
         lecture(course, "Agile Principles").performClick();
         waitUntil(course, () -> ("file://" + file.getAbsolutePath()).equals(player(course).url));
         assertEquals(View.GONE, course.findViewById(R.id.setting).getVisibility());
+    }
+
+    @Test
+    public void lectureDownloadsDrawOnTheirOwnRowsRunTogetherAndOneWithNoLinkCanBeTappedAgain() throws Exception {
+        HomeActivity home = openHome();
+        CourseOwnDetailsActivity course = openCourse(home, "Agile Foundations Video Course | [Video]");
+        waitForLink(course, "files/videos/500000006_360p.mp4");
+        File dir = new File(Utils.getRootDirPath(course));
+
+        // Scrum Roles downloads while Agile Mindset is opened: its row view now shows Agile Principles.
+        openChapter(course, "Scrum Basics");
+        lecture(course, "Scrum Roles").findViewById(R.id.download).performClick();
+        openChapter(course, "Agile Mindset");
+        waitUntil(course, () -> "Download completed".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView principles = lecture(course, "Agile Principles").findViewById(R.id.download);
+        assertEquals(R.drawable.ic_file_download_black_24dp, shadowOf(principles.getDrawable()).getCreatedFromResId());
+
+        // A second download tapped while the first one runs starts too: both answers are handled together.
+        lecture(course, "Agile Values").findViewById(R.id.download).performClick();
+        lecture(course, "Agile Principles").findViewById(R.id.download).performClick();
+        waitForAnswers();
+        waitUntil(course, () -> new File(dir, "500000006.mp4").exists() && new File(dir, "500000007.mp4").exists());
+
+        // Scrum Events has no download link: the icon comes back.
+        openChapter(course, "Scrum Basics");
+        View events = lecture(course, "Scrum Events");
+        events.findViewById(R.id.download).performClick();
+        waitUntil(course, () -> events.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, events.findViewById(R.id.download_loading).getVisibility());
+        assertFalse(new File(dir, "500000009.mp4").exists());
     }
 
     @Test

@@ -26,15 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Premium exams of an owned package, the score history and the review of a past attempt. */
 public class PremiumExamTest extends ExamScreens {
     private static final String BANK = "Project Management Question Bank";
     private final Locale defaultLocale = Locale.getDefault();
+    private final TimeZone defaultTimeZone = TimeZone.getDefault();
 
     @After
-    public void restoreLocale() {
+    public void restoreLocaleAndTimeZone() {
         Locale.setDefault(defaultLocale);
+        TimeZone.setDefault(defaultTimeZone);
     }
 
     /** My packages, the question package, and the package screen as the drawer reaches them. */
@@ -78,6 +81,7 @@ public class PremiumExamTest extends ExamScreens {
 
     @Test
     public void examItemShowsItsAttemptsAndTheReviewsAndSendsAReview() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi")); // UTC+5 all year; the server stamps in UTC
         openBankPackage();
         openItem(R.id.show_process_groups, "Planning");
         assertEquals("3 questions", text(R.id.questions_number));
@@ -94,6 +98,7 @@ public class PremiumExamTest extends ExamScreens {
         openItem(R.id.show_process_groups, "Planning");
         waitForScreen(PackageItemFragment.class, "80% Correct");
         waitForScreen(PackageItemFragment.class, "Good planning questions");
+        assertTrue(texts(screen()).contains("moments ago")); // the review just sent
         assertTrue(texts(screen()).contains("Hana Mostafa"));
     }
 

@@ -51,10 +51,11 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
     private Context context;
     private boolean isOwn = false;
     /**
-     * Id returned by PRDownloader for the last download started from this adapter. onCancel and
-     * onError reset it to 0.
+     * Ids returned by PRDownloader for the downloads started from this adapter, by vimeo id, so
+     * that a tap pauses or resumes only that video's download. onCancel and onError remove the
+     * video's entry.
      */
-    int downloadId;
+    HashMap<Long, Integer> downloadIds = new HashMap<>();
 
     public CourseChaptersAdapterExpandable(Context context, ArrayList<PackageSubModel> listDataHeader,
                                            HashMap<PackageSubModel, ArrayList<VideoModel>> listChildData,
@@ -96,6 +97,8 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
             convertView.setPadding(24, 0, 24, 0);
         }
         finalConvertView = convertView;
+        // The row's video, so that download callbacks draw only while this view still shows it.
+        convertView.setTag(_listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition).getVimeo_id());
         // Rows are recycled, so both colours must be set on every bind, or a reused view keeps
         // another row's highlight.
         if (selected_sub_video == childPosition && selected_chapter == groupPosition)
@@ -228,7 +231,8 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
 
     /**
      * Swaps the download icon for the spinner and asks the Vimeo endpoint for the file links. It
-     * then downloads the first link. On failure the icon comes back so the user can tap again.
+     * then downloads the first link. On failure, or with no link, the icon comes back so the user
+     * can tap again.
      */
     private void startDownloadVideoBy(long vimeo_id, View finalConvertView) {
         finalConvertView.findViewById(R.id.download_loading).setVisibility(View.VISIBLE);
@@ -236,14 +240,18 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
         Presenter.getInstance(context).executeGetVimeoSpecificVideo(new GetSpecificVimeoVideoInput(vimeo_id), new GetVimeoSpecificVideoView() {
             @Override
             public void onSuccess(VimeoRequest model) {
-                // Only the first download entry is used. A response with an empty download list
-                // throws IndexOutOfBoundsException here.
+                // Only the first download entry is used.
+                if (model.getDownload() == null || model.getDownload().isEmpty()) {
+                    onFailure();
+                    return;
+                }
                 Log.i("DownloadLink", "" + model.getDownload().get(0).getLink());
                 downloadVideo(vimeo_id, model.getDownload().get(0).getLink(), finalConvertView);
             }
 
             @Override
             public void onFailure() {
+                if (!showsVideo(finalConvertView, vimeo_id)) return;
                 finalConvertView.findViewById(R.id.download_loading).setVisibility(View.GONE);
                 finalConvertView.findViewById(R.id.download).setVisibility(View.VISIBLE);
 
@@ -265,13 +273,15 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
     private void downloadVideo(long vimeo_id, String vimeo_url, final View finalConvertView) {
         String dirPath = Utils.getRootDirPath(context);
         final ProgressBar progressBar = (ProgressBar) finalConvertView.findViewById(R.id.download_loading);
+        // 0 when this video has no download yet.
+        int downloadId = downloadIds.containsKey(vimeo_id) ? downloadIds.get(vimeo_id) : 0;
         // A second tap on a running download pauses it, a tap on a paused one resumes it
         if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
             PRDownloader.pause(downloadId);
             return;
         }
         // Stays indeterminate until onStartOrResume reports that bytes are flowing.
-        progressBar.setIndeterminate(true);
+        if (showsVideo(finalConvertView, vimeo_id)) progressBar.setIndeterminate(true);
 
         if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
             PRDownloader.resume(downloadId);
@@ -282,7 +292,7 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
-                        progressBar.setIndeterminate(false);
+                        if (showsVideo(finalConvertView, vimeo_id)) progressBar.setIndeterminate(false);
                     }
                 })
                 .setOnPauseListener(new OnPauseListener() {
@@ -293,13 +303,15 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
-                        // With the id back at 0, the next tap starts a fresh download instead of
+                        // With the id removed, the next tap starts a fresh download instead of
                         // resuming.
-                        downloadId = 0;
-                        progressBar.setProgress(0);
-                        progressBar.setIndeterminate(false);
-                        finalConvertView.findViewById(R.id.download_loading).setVisibility(View.GONE);
-                        finalConvertView.findViewById(R.id.download).setVisibility(View.VISIBLE);
+                        downloadIds.remove(vimeo_id);
+                        if (showsVideo(finalConvertView, vimeo_id)) {
+                            progressBar.setProgress(0);
+                            progressBar.setIndeterminate(false);
+                            finalConvertView.findViewById(R.id.download_loading).setVisibility(View.GONE);
+                            finalConvertView.findViewById(R.id.download).setVisibility(View.VISIBLE);
+                        }
                         Toast.makeText(context, "Download canceled", Toast.LENGTH_SHORT).show();
                     }
                 })
@@ -309,7 +321,7 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
                         // 5,000,000 of 20,000,000 bytes gives 25. Multiplying before dividing
                         // keeps the long arithmetic from rounding down to 0.
                         long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                        progressBar.setProgress((int) progressPercent);
+                        if (showsVideo(finalConvertView, vimeo_id)) progressBar.setProgress((int) progressPercent);
                     }
                 })
                 .start(new OnDownloadListener() {
@@ -319,6 +331,7 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
                         Log.i("downloadVideo", "Download completed");
                         // The file now exists, so later binds of this row also show the check
                         // icon.
+                        if (!showsVideo(finalConvertView, vimeo_id)) return;
                         finalConvertView.findViewById(R.id.download_loading).setVisibility(View.GONE);
                         finalConvertView.findViewById(R.id.download).setVisibility(View.VISIBLE);
                         ((ImageView) finalConvertView.findViewById(R.id.download)).setImageDrawable(context.getResources().getDrawable(R.drawable.review_correct));
@@ -326,18 +339,25 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
 
                     @Override
                     public void onError(com.downloader.Error error) {
-                        progressBar.setProgress(0);
-                        downloadId = 0;
+                        if (showsVideo(finalConvertView, vimeo_id)) progressBar.setProgress(0);
+                        downloadIds.remove(vimeo_id);
                         Toast.makeText(context, "Downloading stopped because of error occurred", Toast.LENGTH_SHORT).show();
+                        if (!showsVideo(finalConvertView, vimeo_id)) return;
                         finalConvertView.findViewById(R.id.download_loading).setVisibility(View.GONE);
                         finalConvertView.findViewById(R.id.download).setVisibility(View.VISIBLE);
                         ((ImageView) finalConvertView.findViewById(R.id.download)).setImageDrawable(context.getResources().getDrawable(R.drawable.jc_error_normal));
                     }
                 });
+        downloadIds.put(vimeo_id, downloadId);
         Log.i("downloadVideo", "video_url    :    " + vimeo_url);
         Log.i("downloadVideo", "dirPath    :    " + dirPath);
         Log.i("downloadVideo", "downloadId    :    " + downloadId);
 
+    }
+
+    /** Whether the row view still shows the video, since list rows are reused for other videos. */
+    private static boolean showsVideo(View row, long vimeo_id) {
+        return String.valueOf(vimeo_id).equals(row.getTag());
     }
 
 }

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -59,8 +60,9 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
 
         DateFormat dateFormat_from = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss", Locale.US);
-        // Expected in the form "yyyy-MM-dd HH:mm:ss". PrettyTime turns it into relative text such
-        // as "3 days ago". If parsing fails, the date view keeps whatever text it had.
+        dateFormat_from.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // Expected in the form "yyyy-MM-dd HH:mm:ss", in UTC. PrettyTime turns it into relative
+        // text such as "3 days ago". If parsing fails, the date view is cleared.
         String start_date = models.get(position).getCreated_at().getDate();
 
         Date start_date_conv = null;
@@ -72,6 +74,7 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
             viewHolder.date.setText(pretty_time_format);
         } catch (ParseException e) {
             e.printStackTrace();
+            viewHolder.date.setText("");
         }
         viewHolder.name.setText(models.get(position).getUser_name());
         // getRate must be a numeric string, or Float.parseFloat throws NumberFormatException.

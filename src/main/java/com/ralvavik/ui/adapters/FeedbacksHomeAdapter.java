@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -56,9 +57,10 @@ public class FeedbacksHomeAdapter extends RecyclerView.Adapter<FeedbacksHomeAdap
     public void onBindViewHolder(@NonNull FeedbacksHomeAdapter.ViewHolder holder, int position) {
 
         DateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
-        // Server timestamps are expected in 24-hour "yyyy-MM-dd HH:mm:ss" form, e.g. "2020-03-01
-        // 14:05:00". Locale.US keeps parsing independent of the device language.
+        // Server timestamps are expected in 24-hour "yyyy-MM-dd HH:mm:ss" form in UTC, e.g.
+        // "2020-03-01 14:05:00". Locale.US keeps parsing independent of the device language.
         DateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        parser.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = models.get(position).getCreated_at().getDate();
 
         try {
@@ -71,6 +73,7 @@ public class FeedbacksHomeAdapter extends RecyclerView.Adapter<FeedbacksHomeAdap
 
         } catch (ParseException pe) {
             pe.printStackTrace();
+            holder.date.setText("");
         }
 
         holder.name.setText(models.get(position).getUser_name());

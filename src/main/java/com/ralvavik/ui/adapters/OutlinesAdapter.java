@@ -44,12 +44,13 @@ public class OutlinesAdapter extends RecyclerView.Adapter<OutlinesAdapter.ViewHo
     public void onBindViewHolder(@NonNull OutlinesAdapter.ViewHolder holder, int position) {
 
 
-        // Odd positions (the second, fourth and so on) get the light gray background.
+        // Odd positions (the second, fourth and so on) get the light gray background, even ones
+        // the white of the layout again, since holders are reused.
         if (position % 2 != 0) {
 
             holder.all_view.setBackgroundColor(context.getResources().getColor(R.color.lightGray));
 
-        }
+        } else holder.all_view.setBackgroundColor(context.getResources().getColor(R.color.white));
         // Questions are numbered from 1, so position 0 shows "1. " before the text.
         holder.question.setText((position + 1) + ". " + timelineModels.get(position).getQuestion());
         // Concatenating with "" turns the numbers into text. An int passed straight to setText

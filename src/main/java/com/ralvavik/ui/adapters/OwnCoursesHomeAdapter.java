@@ -73,11 +73,12 @@ public class OwnCoursesHomeAdapter  extends RecyclerView.Adapter<OwnCoursesHomeA
         }
 
 
-  // Exam packages ("question") never show the worked-time layout or the continue button, whatever
-  // the progress.
+  // Exam packages ("question") never show the worked-time layout, the continue button or the
+  // start prompt, whatever the progress.
   if(models.get(position).getPackage_details().getContent_type().equals("question")){
       holder.course_worked_time_layout.setVisibility(View.GONE);
       holder.continue_course.setVisibility(View.GONE);
+      holder.start_course.setVisibility(View.GONE);
  }else{
       // Course packages with no completed lectures show the start prompt. Once any lecture is
       // completed, the continue button and worked time replace it.

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -58,9 +59,10 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DateFormat utcFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
-        // Parsed in the device's default time zone, since none is set on the format. The result is
-        // then shown as relative text such as "3 hours ago".
+        // The server's times are in UTC. The result is then shown as relative text such as
+        // "3 hours ago".
         DateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String utcDate = models.get(position).getCreated_at().getDate();
 
         try {
@@ -71,17 +73,18 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
             holder.date.setText(prettyTime.format(inputUtcDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.date.setText("");
         }
 
         holder.name.setText(models.get(position).getUser_name());
         // The rate must be a numeric string such as "4.5", otherwise parseFloat throws.
         holder.rating_bar.setRating(Float.parseFloat(models.get(position).getRate()));
 
-        // With no description, the text view keeps whatever it last showed.
+        // With no description, the text is cleared, since holders are reused.
         if (models.get(position).getRate_description() != null) {
             Spanned text = Html.fromHtml(models.get(position).getRate_description());
             holder.text.setText(text);
-        }
+        } else holder.text.setText("");
 
         // Visibility is set in both branches because holders are reused across positions.
         if (position == models.size() - 1)

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -66,13 +67,15 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
         holder.score.setText(models.get(position).getScore() + "% Correct");
         holder.topic_name.setText(models.get(position).getTopic_name());
 
-        // Input is a 24-hour "yyyy-MM-dd HH:mm:ss" string. Output uses "hh", a 12-hour clock with
-        // no AM/PM marker, and PrettyTime's relative text is appended after two spaces.
-        DateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
+        // Input is a 24-hour "yyyy-MM-dd HH:mm:ss" string in UTC. Output is in the device's time
+        // zone on a 12-hour clock with an AM/PM marker, and PrettyTime's relative text is appended
+        // after two spaces.
+        DateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm a", Locale.US);
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String inputText = models.get(position).getUpdated_at().getDate();
         // If the text does not match the input pattern, the stack trace is printed and the date
-        // view is left as it was.
+        // view is cleared.
         try {
             Date date = inputFormat.parse(inputText);
             String outputText = outputFormat.format(date);
@@ -80,6 +83,7 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
             holder.date.setText(outputText + "  " + p.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.date.setText("");
         }
         // 75 percent is the pass mark, and a score of exactly 75 counts as success.
         if (models.get(position).getScore() >= 75f) {

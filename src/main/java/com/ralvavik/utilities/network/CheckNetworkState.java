@@ -9,12 +9,13 @@ public class CheckNetworkState {
 	public static Context contextx;
 
 	public CheckNetworkState(Context context) {
-		CheckNetworkState.contextx = context;
+		// The application context, so that a static field keeps no activity alive.
+		CheckNetworkState.contextx = context != null ? context.getApplicationContext() : null;
 	}
 
 	// Check network state
 	public static boolean isConnect(Context context) {
-		CheckNetworkState.contextx = context;
+		CheckNetworkState.contextx = context != null ? context.getApplicationContext() : null;
 		try {
 			// get system service: CONNECTIVITY_SERVICE
 			ConnectivityManager connectivityMang = (ConnectivityManager) context
