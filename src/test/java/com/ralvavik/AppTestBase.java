@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +170,14 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A field of the stand-in's data (its question bank, say), which a test may change before the app reads it. */
+    @SuppressWarnings("unchecked")
+    protected <T> T backendField(String name) throws Exception {
+        Field field = BackendServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(server);
     }
 
     protected static boolean shows(Activity activity, String text) {

@@ -15,10 +15,7 @@ import com.ralvavik.ui.fragments.home.ProfileEditFragment;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
-
-import backendstub.BackendServer;
 
 /** The profile screen, opened from the drawer and from the bottom bar, shows the user. */
 public class ProfileTest extends AccountTestBase {
@@ -56,11 +53,8 @@ public class ProfileTest extends AccountTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aNameWithALeadingOrDoubleSpaceShowsItsInitials() throws Exception {
-        Field users = BackendServer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        ((List<JsonObject>) users.get(server)).get(0).addProperty("name", " Sara  Adel");   // the seeded Sara
+        this.<List<JsonObject>>backendField("users").get(0).addProperty("name", " Sara  Adel");   // the seeded Sara
         HomeActivity home = openHome();
         selectDrawerItem(home, R.id.profile);
         View profile = shown(home).getView();

@@ -21,12 +21,9 @@ import com.ralvavik.ui.fragments.home.OwenPackagesFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import backendstub.BackendServer;
 
 /** The home dashboard: welcome text and the my-packages, popular and reviews strips. */
 public class HomeDashboardTest extends AppTestBase {
@@ -86,18 +83,13 @@ public class HomeDashboardTest extends AppTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void stripNamesTagExamAndVideoPackagesSplitCombinedOnesAndDropOtherTypes() throws Exception {
-        Field packagesField = BackendServer.class.getDeclaredField("packages");
-        Field usersField = BackendServer.class.getDeclaredField("users");
-        packagesField.setAccessible(true);
-        usersField.setAccessible(true);
-        Map<Long, JsonObject> packages = (Map<Long, JsonObject>) packagesField.get(server);
+        Map<Long, JsonObject> packages = backendField("packages");
         packages.get(1L).addProperty("name", " Complete Prep| ");   // combined
         packages.get(2L).addProperty("name", "Question Bank|");     // question
         packages.get(3L).addProperty("name", "Agile Course");       // video
         packages.get(4L).addProperty("content_type", "bundle");     // neither
-        for (JsonObject user : (List<JsonObject>) usersField.get(server)) {
+        for (JsonObject user : this.<List<JsonObject>>backendField("users")) {
             if (EMAIL.equals(user.get("email").getAsString())) user.getAsJsonArray("owned_packages").add(4);
         }
 

@@ -20,12 +20,10 @@ import com.ralvavik.ui.HomeActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backendstub.BackendServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -148,13 +146,5 @@ abstract class ExamScreens extends AppTestBase {
     protected void waitForRequests() {
         Dispatcher dispatcher = ((OkHttpClient) APIClient.getClient(context).callFactory()).dispatcher();
         waitUntil(home, () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-    }
-
-    /** A field of the stand-in's data (its question bank, say), which a test may change before the app reads it. */
-    @SuppressWarnings("unchecked")
-    protected <T> T backendField(String name) throws Exception {
-        Field field = BackendServer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(server);
     }
 }
