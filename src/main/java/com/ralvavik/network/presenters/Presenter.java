@@ -412,8 +412,8 @@ public class Presenter {
         });
     }
 
-    public void executeGetMyPackageDetails(String input, MyPackageDetailsView view) {
-        Call<PackageOwnModel> call = apiService.getPackageDetails(input);
+    public void executeGetMyPackageDetails(String packageId, MyPackageDetailsView view) {
+        Call<PackageOwnModel> call = apiService.getPackageDetails(packageId);
         call.enqueue(new Callback<PackageOwnModel>() {
             @Override
             public void onResponse(Call<PackageOwnModel> call, Response<PackageOwnModel> response) {
@@ -590,8 +590,8 @@ public class Presenter {
      * Reports through the same AddFeedView callbacks as executeSendFeedback. A view wired to both
      * cannot tell which request finished.
      */
-    public void executeSendReview(ReviewInput feedbackInput, AddFeedView addFeedView) {
-        Call<MessageModel> call = apiService.sendReview(feedbackInput);
+    public void executeSendReview(ReviewInput reviewInput, AddFeedView addFeedView) {
+        Call<MessageModel> call = apiService.sendReview(reviewInput);
         call.enqueue(new Callback<MessageModel>() {
             @Override
             public void onResponse(Call<MessageModel> call, Response<MessageModel> response) {
