@@ -6,6 +6,6 @@ import com.ralvavik.network.models.PackageOwnModel;
  * Gets a single PackageOwnModel, unlike PackagesView, which gets a list.
  */
 public interface MyPackageDetailsView {
-    void onSuccess (PackageOwnModel packages);
+    void onSuccess (PackageOwnModel packageDetails);
     void onFailure();
 }

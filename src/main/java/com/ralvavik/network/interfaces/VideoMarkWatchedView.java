@@ -6,6 +6,6 @@ import com.ralvavik.network.models.VideoMarkWatchedResponse;
  * Success passes a VideoMarkWatchedResponse; failure passes nothing.
  */
 public interface VideoMarkWatchedView {
-    void onSuccess (VideoMarkWatchedResponse videos);
+    void onSuccess (VideoMarkWatchedResponse response);
     void onFailure();
 }
