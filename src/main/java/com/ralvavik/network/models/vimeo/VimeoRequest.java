@@ -24,8 +24,8 @@ public class VimeoRequest {
     /**
      * Sets only files. download and pictures stay null until set.
      */
-    public VimeoRequest(ArrayList<FileVideoModel> fileVideoModel) {
-        this.files = fileVideoModel;
+    public VimeoRequest(ArrayList<FileVideoModel> files) {
+        this.files = files;
     }
     public ArrayList<FileVideoModel> getFiles() {
         return files;
