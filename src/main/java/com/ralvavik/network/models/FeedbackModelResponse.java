@@ -57,7 +57,7 @@ public class FeedbackModelResponse {
 
     @Override
     public String toString() {
-        return "ProductsModel{" +
+        return "FeedbackModelResponse{" +
                 "data=" + data +
                 ", links=" + links +
                 ", meta=" + meta +

@@ -326,7 +326,7 @@ public class PackageOwnModel {
      */
     @Override
     public String toString() {
-        return "PackageOwnModel2{" +
+        return "PackageOwnModel{" +
                 "id=" + id +
                 ", name='" + name + '\'' +
                 ", instructor='" + instructor + '\'' +
