@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The progress fragment fills the container as soon as the layout is set; later screens
         // replace it in the same container.
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, new progressFragment());
         fragmentTransaction.commit();
     }
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     boolean toke = access_token.equals("");
                     if (toke) {
-                        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.container, new WepViewFragment());
                         fragmentTransaction.commit();
                     } else {
