@@ -66,8 +66,7 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean toke = access_token.equals("");
-                    if (toke) {
+                    if (access_token.equals("")) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.container, new WepViewFragment());
                         fragmentTransaction.commit();
