@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        BottomNavigationView navView = findViewById(R.id.bottom_nav);
+        BottomNavigationView bottomNav = findViewById(R.id.bottom_nav);
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         NavController navController = Navigation.findNavController(this, R.id.container);
         // The "menu" entry in the bottom bar only opens the drawer; it has no destination of its
         // own.
-        navView.getMenu().findItem(R.id.navigation_menu).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        bottomNav.getMenu().findItem(R.id.navigation_menu).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-        NavigationUI.setupWithNavController(navView, navController);
+        NavigationUI.setupWithNavController(bottomNav, navController);
 
         // The home fragment is shown once at startup; the drawer can replace it later.
         replaceJustFragment(new HomeFragment());
