@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     CircularImageView navImage,  toolbarImage;
     ImageView toolbar_menu;
     TextView nav_title, nav_email, toolbar_title, toolbar_sub_title;
-    View view;
+    View navHeader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Index 0 is the first header view of the navigation drawer; the greeting and email views
         // are looked up inside it, not in the activity layout.
-        view = navigationView.getHeaderView(0);
+        navHeader = navigationView.getHeaderView(0);
 
 
-        nav_title = view.findViewById(R.id.nav_title);
-        nav_email = view.findViewById(R.id.nav_email);
+        nav_title = navHeader.findViewById(R.id.nav_title);
+        nav_email = navHeader.findViewById(R.id.nav_email);
 
         Prefs prefs = new Prefs(this);
         // Fill the drawer header from the cached profile first, so it shows a name before the
