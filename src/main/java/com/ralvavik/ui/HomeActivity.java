@@ -124,8 +124,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         toolbar_menu = findViewById(R.id.toolbar_menu);
 
-        getIntent();
-
         toolbar_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
