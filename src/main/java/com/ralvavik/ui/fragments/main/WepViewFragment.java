@@ -89,8 +89,8 @@ public class WepViewFragment extends Fragment {
 
     private class CustomBrowser extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String l) {
-            webView.loadUrl(l);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
     }
