@@ -57,11 +57,11 @@ public class progressFragment extends Fragment {
 //    If not empty load home activity
         } else {
             // Any non-empty token counts as logged in. Nothing here checks it with the server.
-            loadUserInfo();
+            openHome();
         }
     }
 
-    private void loadUserInfo() {
+    private void openHome() {
 
         startActivity(new Intent(getContext(), HomeActivity.class));
         // Finishing after starting HomeActivity means back does not return to this screen.
