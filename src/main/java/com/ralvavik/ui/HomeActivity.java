@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     CircularImageView navImage,  toolbarImage;
     ImageView toolbar_menu;
     TextView nav_title, nav_email, toolbar_title, toolbar_sub_title;
-    View view;
+    View navHeader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Index 0 is the first header view of the navigation drawer; the greeting and email views
         // are looked up inside it, not in the activity layout.
-        view = navigationView.getHeaderView(0);
+        navHeader = navigationView.getHeaderView(0);
 
 
-        nav_title = view.findViewById(R.id.nav_title);
-        nav_email = view.findViewById(R.id.nav_email);
+        nav_title = navHeader.findViewById(R.id.nav_title);
+        nav_email = navHeader.findViewById(R.id.nav_email);
 
         Prefs prefs = new Prefs(this);
         // Fill the drawer header from the cached profile first, so it shows a name before the
@@ -123,8 +123,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         toolbar_sub_title = findViewById(R.id.toolbar_sub_title);
 
         toolbar_menu = findViewById(R.id.toolbar_menu);
-
-        getIntent();
 
         toolbar_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +162,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        BottomNavigationView navView = findViewById(R.id.bottom_nav);
+        BottomNavigationView bottomNav = findViewById(R.id.bottom_nav);
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
@@ -173,7 +171,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         NavController navController = Navigation.findNavController(this, R.id.container);
         // The "menu" entry in the bottom bar only opens the drawer; it has no destination of its
         // own.
-        navView.getMenu().findItem(R.id.navigation_menu).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        bottomNav.getMenu().findItem(R.id.navigation_menu).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -185,7 +183,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-        NavigationUI.setupWithNavController(navView, navController);
+        NavigationUI.setupWithNavController(bottomNav, navController);
 
         // The home fragment is shown once at startup; the drawer can replace it later.
         replaceJustFragment(new HomeFragment());
