@@ -632,49 +632,49 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         // scale numerator and denominator alike and leave each percentage unchanged.
         getScore();
         // Percentage of correct answers per process group
-        int i= 0 != initiating ? (initiating_correct_ans * 100 / initiating): 0;
-        int p= 0 != planning ?(planning_correct_ans * 100 / planning):0;
-        int e= 0 != executing ?(executing_correct_ans * 100 / executing):0;
-        int m= 0 != monitoring ?(monitoring_correct_ans * 100 / monitoring):0;
-        int c= 0 != closing ?(closing_correct_ans * 100 / closing):0;
-        if (i >= 0 && i <= 64) {
+        int initiating_percentage= 0 != initiating ? (initiating_correct_ans * 100 / initiating): 0;
+        int planning_percentage= 0 != planning ?(planning_correct_ans * 100 / planning):0;
+        int executing_percentage= 0 != executing ?(executing_correct_ans * 100 / executing):0;
+        int monitoring_percentage= 0 != monitoring ?(monitoring_correct_ans * 100 / monitoring):0;
+        int closing_percentage= 0 != closing ?(closing_correct_ans * 100 / closing):0;
+        if (initiating_percentage >= 0 && initiating_percentage <= 64) {
 
             ((TextView)view.findViewById(R.id.initiating)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (i>= 65 && i<= 74) {
+        } else if (initiating_percentage>= 65 && initiating_percentage<= 74) {
             ((TextView)view.findViewById(R.id.initiating)).setText("Below Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (i >= 75 && i< 85) {
+        } else if (initiating_percentage >= 75 && initiating_percentage< 85) {
 
             ((TextView)view.findViewById(R.id.initiating)).setText("Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
 
-        } else if (i>= 85 && i<=100) {
+        } else if (initiating_percentage>= 85 && initiating_percentage<=100) {
             ((TextView)view.findViewById(R.id.initiating)).setText("Above Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
 
         }
-        if (p >= 0 && p <= 64) {
+        if (planning_percentage >= 0 && planning_percentage <= 64) {
             ((TextView)view.findViewById(R.id.planning)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (p>= 65 && p<= 74) {
+        } else if (planning_percentage>= 65 && planning_percentage<= 74) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Below Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (p >= 75 && p< 85) {
+        } else if (planning_percentage >= 75 && planning_percentage< 85) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
-        } else if (p >= 85 && p<= 100) {
+        } else if (planning_percentage >= 85 && planning_percentage<= 100) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Above Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.darkGreen));
@@ -683,23 +683,23 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        if (e >= 0 && e <= 64) {
+        if (executing_percentage >= 0 && executing_percentage <= 64) {
             ((TextView)view.findViewById(R.id.executing)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (e>= 65 && e<= 74) {
+        } else if (executing_percentage>= 65 && executing_percentage<= 74) {
             ((TextView)view.findViewById(R.id.executing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.red));
 
 
 
-        } else if (e >= 75 && e< 85) {
+        } else if (executing_percentage >= 75 && executing_percentage< 85) {
             ((TextView)view.findViewById(R.id.executing)).setText("Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
 
-        } else if (e>= 85 && e<=100) {
+        } else if (executing_percentage>= 85 && executing_percentage<=100) {
             ((TextView)view.findViewById(R.id.executing)).setText("Above Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
@@ -710,42 +710,42 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
 
 
-        if (m >= 0 && m <= 64) {
+        if (monitoring_percentage >= 0 && monitoring_percentage <= 64) {
 
             ((TextView)view.findViewById(R.id.monitoring)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (m>= 65 && m<= 74) {
+        } else if (monitoring_percentage>= 65 && monitoring_percentage<= 74) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Below Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.red));
 
 
 
-            } else if (m>= 75 && m< 85) {
+            } else if (monitoring_percentage>= 75 && monitoring_percentage< 85) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
-        } else if (m>= 85 && m<=100) {
+        } else if (monitoring_percentage>= 85 && monitoring_percentage<=100) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Above Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
         }
 
 
-        if (c >= 0 && c <= 64) {
+        if (closing_percentage >= 0 && closing_percentage <= 64) {
 
             ((TextView)view.findViewById(R.id.closing)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (c>= 65 && c<= 74) {
+        } else if (closing_percentage>= 65 && closing_percentage<= 74) {
             ((TextView)view.findViewById(R.id.closing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (c>= 75 && c< 85) {
+        } else if (closing_percentage>= 75 && closing_percentage< 85) {
 
             ((TextView)view.findViewById(R.id.closing)).setText("Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
-        } else if (c>= 85 && c<=100) {
+        } else if (closing_percentage>= 85 && closing_percentage<=100) {
             ((TextView)view.findViewById(R.id.closing)).setText("Above Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         }
@@ -767,14 +767,14 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
 
         ArrayList<TimelineModel> timelineModels = new ArrayList<>();
-        for (int i1 = 0; i1 < questionModels.size(); i1++) {
+        for (int i = 0; i < questionModels.size(); i++) {
             TimelineModel timelineModel = new TimelineModel();
-            timelineModel.setQuestion(questionModels.get(i1).getTitle());
+            timelineModel.setQuestion(questionModels.get(i).getTitle());
             // Every question is worth one point. It scores one only when the selected answer text
             // equals correct_answer, so a skipped question scores zero.
             timelineModel.setPoints("1");
-            if (questionModels.get(i1).getSelected() != -1) {
-                if (questionModels.get(i1).getCorrect_answer().equals(questionModels.get(i1).getAnswers().get(questionModels.get(i1).getSelected() - 1))) {
+            if (questionModels.get(i).getSelected() != -1) {
+                if (questionModels.get(i).getCorrect_answer().equals(questionModels.get(i).getAnswers().get(questionModels.get(i).getSelected() - 1))) {
                     timelineModel.setScore("1");
 
                 } else {
