@@ -444,8 +444,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
         questions_filter_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                questionsFilterSelectedIndex = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                questionsFilterSelectedIndex = position;
                 // Indices follow the order of questionsFilterArray: 0 All, 1 InCorrect, 2 Correct,
                 // 3 Skipped. Selecting a category replaces questionModels, so navigation, flags
                 // and feedback then work on that subset. An empty category leaves the current list
@@ -1035,10 +1035,10 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFlagClick(int i) {
-        // i is the position in the flagged list; find that flagged question in the whole list.
+    public void onFlagClick(int position) {
+        // position is in the flagged list; find that flagged question in the whole list.
         for (int k = 0, n = -1; k < questionModels.size(); k++)
-            if (questionModels.get(k).isFlagged() && ++n == i) q_index = k;
+            if (questionModels.get(k).isFlagged() && ++n == position) q_index = k;
         setCurrentQuestion(q_index);
         // Assumes dialogFlags was created by the show_flags click before any flag entry can be
         // tapped.
@@ -1046,8 +1046,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onOutlineClick(int i) {
-        q_index = i;
+    public void onOutlineClick(int position) {
+        q_index = position;
         setCurrentQuestion(q_index);
         // The null check allows for the outline dialog never having been opened.
         if (null != dialogOutline)
