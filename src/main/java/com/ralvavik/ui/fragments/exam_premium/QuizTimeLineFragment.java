@@ -196,8 +196,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             // The free quiz endpoint expects only the path after the base URL
             Presenter.getInstance(context).executeGetExamTimelineFree(url.replace("https://quiz.example/api/freequiz/", ""), new LoadExamTimelineFreeView() {
                 @Override
-                public void onSuccess(ExamTimelineFreeModel examTimelineModel) {
-                    setupQuestionsFree(examTimelineModel.getData());
+                public void onSuccess(ExamTimelineFreeModel examTimelineFreeModel) {
+                    setupQuestionsFree(examTimelineFreeModel.getData());
                     endLoading(context);
                 }
 
@@ -498,10 +498,10 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         // Counted as a double so the division is not integer division, for example 3 of 40 gives
         // 7.5, shown as 7 %.
         questions_progress.setProgress((int) ((answered / questionModels.size()) * 100));
-        TextView view1 = view.findViewById(R.id.precentage_text);
+        TextView precentage_text = view.findViewById(R.id.precentage_text);
         DecimalFormat df = new DecimalFormat("##.##");
         String number = df.format((int) ((answered / questionModels.size()) * 100));
-        view1.setText(number + " %");
+        precentage_text.setText(number + " %");
     }
 
     private void setDuration(int duration) {
@@ -521,8 +521,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
                 long hours = (millisUntilFinished / 3600000);
                 long minutes = ((millisUntilFinished % 3600000) / 60000);
                 long seconds = ((millisUntilFinished % 60000) / 1000);
-                String timer = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-                QuizTimeLineFragment.this.timer.setText(timer);
+                String hms = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+                timer.setText(hms);
 
             }
 
@@ -759,9 +759,9 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         view.findViewById(R.id.review_layout).setVisibility(VISIBLE);
         recyclerView = view.findViewById(R.id.outline_recycler_view);
         recyclerView.setVisibility(VISIBLE);
-        StaggeredGridLayoutManager spanCount = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(spanCount);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
         adapter = new OutlinesAdapter(context, this);
         recyclerView.setAdapter(adapter);
 
