@@ -255,7 +255,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             setCurrentQuestion(q_index);
 
         number_of_questions.setText(String.valueOf(questionModelsFree.size()));
-        setDuration((int) (questionModelsFree.size() * 75 * 1000));
+        setDuration(questionModelsFree.size() * 75 * 1000);
 
 
         view.findViewById(R.id.next).setOnClickListener(this);
@@ -331,7 +331,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         number_of_questions.setText(String.valueOf(questionModels.size()));
         // 75 seconds per question, so 40 questions give 3,000,000 ms, shown as 00:50:00. The
         // product is int arithmetic and stays in range only up to 28,633 questions.
-        setDuration((int) (questionModels.size() * 75 * 1000));
+        setDuration(questionModels.size() * 75 * 1000);
 
 
         view.findViewById(R.id.next).setOnClickListener(this);
