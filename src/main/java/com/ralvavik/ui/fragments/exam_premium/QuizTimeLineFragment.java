@@ -403,8 +403,6 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         questionsFilterArray.add("Skipped");
 
 
-        ArrayAdapter<String> statusAD = new ArrayAdapter<>(getContext(), R.layout.layout_custom_spinner_view, questionsFilterArray);
-
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.layout_custom_spinner_view, questionsFilterArray) {
 
             @NonNull
