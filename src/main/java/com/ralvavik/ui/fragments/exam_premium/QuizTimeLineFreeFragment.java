@@ -295,20 +295,20 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
     }
 
     private void setCurrentQuestionsAnswerProgress() {
-        double answered_questions_count = 0;
+        double answered = 0;
         for (int i = 0; i < questionModels.size(); i++) {
             if (questionModels.get(i).getSelected() != -1) {
-                answered_questions_count++;
+                answered++;
             }
         }
         // Double division keeps the fraction before scaling. For example, 7 answered out of 20
         // gives 35, while integer division would give 0. An empty list gives NaN, which the int
         // cast turns into 0.
-        questions_progress.setProgress((int) ((answered_questions_count / questionModels.size()) * 100));
+        questions_progress.setProgress((int) ((answered / questionModels.size()) * 100));
         TextView precentage_text = view.findViewById(R.id.precentage_text);
         DecimalFormat df = new DecimalFormat("##.##");
         // The value is cast to int before formatting, so the text never shows decimals.
-        precentage_text.setText(df.format((int) ((answered_questions_count / questionModels.size()) * 100)) + " %");
+        precentage_text.setText(df.format((int) ((answered / questionModels.size()) * 100)) + " %");
     }
 
     private void setDuration(int durationMillis) {
@@ -973,15 +973,15 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
 
     private void checkAnswered() {
         for (int i = 0; i < questionModels.size(); i++) {
-            int questions = 0;
+            int answered = 0;
             if (questionModels.get(i).getSelected() != -1) {
-                questions = 1;
+                answered = 1;
             }
-            setAnswered_questions(questions);
+            setAnswered_questions(answered);
         }
     }
 
-    private void setAnswered_questions(int answered_questions_count) {
+    private void setAnswered_questions(int answered) {
     }
 
     private TextView question_text;
