@@ -206,23 +206,23 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
             examQuestionFreeModel.setTitle(examQuestionFreeModel.getTitle().replaceAll(" \n", " "));
             examQuestionFreeModel.setTitle(examQuestionFreeModel.getTitle().replaceAll(" \n ", " "));
             examQuestionFreeModel.setTitle(examQuestionFreeModel.getTitle().replaceAll(" +", " "));
-            StringBuilder nString = new StringBuilder();
+            StringBuilder preprocessedText = new StringBuilder();
             String question = examQuestionFreeModel.getTitle().replaceAll(" \n ", " ").trim();
-            nString.append(question);
-            String questionArr [] = nString.toString().split("\n");
+            preprocessedText.append(question);
+            String questionArr [] = preprocessedText.toString().split("\n");
             for (int i = 0 ; i < questionArr.length ; i++){
                 questionArr[i] = questionArr[i].trim();
-                nString.append(questionArr[i].trim());
-                nString.append(" ");
+                preprocessedText.append(questionArr[i].trim());
+                preprocessedText.append(" ");
             }
-            nString = new StringBuilder();
+            preprocessedText = new StringBuilder();
             for (String s : questionArr) {
-                nString.append(s.trim());
-                nString.append(" ");
+                preprocessedText.append(s.trim());
+                preprocessedText.append(" ");
             }
             // The stored title is the trimmed newline-separated pieces joined by single spaces,
             // and it always ends with one trailing space.
-            examQuestionFreeModel.setTitle(nString.toString());
+            examQuestionFreeModel.setTitle(preprocessedText.toString());
             // Correctness is decided by string equality between correct_answer and one of the
             // answers. Space runs are therefore collapsed in both the same way, so that a right
             // answer still matches its option text.
