@@ -1,6 +1,5 @@
 package com.ralvavik.ui.fragments.exam_premium;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
@@ -504,8 +503,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         view.findViewById(R.id.review_layout).setVisibility(View.VISIBLE);
         recyclerView = view.findViewById(R.id.outline_recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
-        @SuppressLint("WrongConstant")
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         adapter = new OutlinesAdapter(context, this);
         recyclerView.setAdapter(adapter);
