@@ -124,8 +124,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_quiz_time_line, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_quiz_time_line, container, false);
     }
 
     @Override
@@ -134,8 +133,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         // context must be assigned before setup, because initViews reads Prefs(context) and many
         // later calls use it for resources.
         context = getContext();
-        // This field is the fragment's root view. onCreateView's local variable of the same name
-        // only returns the inflated layout.
+        // This field is the fragment's root view.
         this.view = view;
         setup(view);
         startLoading(context);
