@@ -48,9 +48,9 @@ public class DialogFlags extends Dialog {
 
         // A question with isFlagged() false is skipped, so the list may be shorter than questions.
         ArrayList<ExamQuestionModel> flagged_questions = new ArrayList<>();
-        for (ExamQuestionModel m : questions) {
-            if (m.isFlagged()) {
-                flagged_questions.add(m);
+        for (ExamQuestionModel question : questions) {
+            if (question.isFlagged()) {
+                flagged_questions.add(question);
             }
         }
         FlagsAdapter adapter = new FlagsAdapter(flagged_questions, flagInterface);
@@ -90,9 +90,9 @@ public class DialogFlags extends Dialog {
         recyclerView.setHasFixedSize(true);
 
         ArrayList<ExamQuestionFreeModel> flagged_questions = new ArrayList<>();
-        for (ExamQuestionFreeModel m : questions) {
-            if (m.isFlagged()) {
-                flagged_questions.add(m);
+        for (ExamQuestionFreeModel question : questions) {
+            if (question.isFlagged()) {
+                flagged_questions.add(question);
             }
         }
         FlagsAdapter adapter = new FlagsAdapter(flagged_questions, flagInterface, free);

@@ -47,16 +47,16 @@ public class DialogOutline extends Dialog {
 
         ArrayList<TimelineModel> timelineModels = new ArrayList<>();
 
-        for (ExamQuestionModel m : questions) {
+        for (ExamQuestionModel question : questions) {
             // Outside review mode, rows keep these constructor values unchanged.
-            TimelineModel model = new TimelineModel(m.getTitle(), "1", "0");
+            TimelineModel model = new TimelineModel(question.getTitle(), "1", "0");
             if (isReview) {
                 // getSelected is 1-based, and -1 means unanswered. For example, selected 2 reads
                 // answers.get(1). An answer counts as right only if its text equals correct_answer
                 // exactly. Unanswered counts as wrong.
-                if (m.getSelected() != -1) {
-                    String correct = m.getCorrect_answer();
-                    String answer = m.getAnswers().get(m.getSelected() - 1);
+                if (question.getSelected() != -1) {
+                    String correct = question.getCorrect_answer();
+                    String answer = question.getAnswers().get(question.getSelected() - 1);
                     if (correct.equals(answer)) {
                         model.setScore("1");
                     } else {
@@ -103,14 +103,14 @@ public class DialogOutline extends Dialog {
 
         ArrayList<TimelineModel> timelineModels = new ArrayList<>();
 
-        for (ExamQuestionFreeModel m : questions) {
-            TimelineModel model = new TimelineModel(m.getTitle(), "1", "0");
+        for (ExamQuestionFreeModel question : questions) {
+            TimelineModel model = new TimelineModel(question.getTitle(), "1", "0");
             if (isReview) {
                 // Same rule as the premium overload: selected is 1-based, -1 means unanswered, and
                 // the answer text must equal correct_answer.
-                if (m.getSelected() != -1) {
-                    String correct = m.getCorrect_answer();
-                    String answer = m.getAnswers().get(m.getSelected() - 1);
+                if (question.getSelected() != -1) {
+                    String correct = question.getCorrect_answer();
+                    String answer = question.getAnswers().get(question.getSelected() - 1);
                     if (correct.equals(answer)) {
                         model.setScore("1");
                     } else {
