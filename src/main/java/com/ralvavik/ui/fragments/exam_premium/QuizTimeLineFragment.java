@@ -196,8 +196,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             // The free quiz endpoint expects only the path after the base URL
             Presenter.getInstance(context).executeGetExamTimelineFree(url.replace("https://quiz.example/api/freequiz/", ""), new LoadExamTimelineFreeView() {
                 @Override
-                public void onSuccess(ExamTimelineFreeModel examTimelineModel) {
-                    setupQuestionsFree(examTimelineModel.getData());
+                public void onSuccess(ExamTimelineFreeModel examTimelineFreeModel) {
+                    setupQuestionsFree(examTimelineFreeModel.getData());
                     endLoading(context);
                 }
 
@@ -255,7 +255,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
             setCurrentQuestion(q_index);
 
         number_of_questions.setText(String.valueOf(questionModelsFree.size()));
-        setDuration((int) (questionModelsFree.size() * 75 * 1000));
+        setDuration(questionModelsFree.size() * 75 * 1000);
 
 
         view.findViewById(R.id.next).setOnClickListener(this);
@@ -331,7 +331,7 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         number_of_questions.setText(String.valueOf(questionModels.size()));
         // 75 seconds per question, so 40 questions give 3,000,000 ms, shown as 00:50:00. The
         // product is int arithmetic and stays in range only up to 28,633 questions.
-        setDuration((int) (questionModels.size() * 75 * 1000));
+        setDuration(questionModels.size() * 75 * 1000);
 
 
         view.findViewById(R.id.next).setOnClickListener(this);
@@ -403,8 +403,6 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         questionsFilterArray.add("Skipped");
 
 
-        ArrayAdapter<String> statusAD = new ArrayAdapter<>(getContext(), R.layout.layout_custom_spinner_view, questionsFilterArray);
-
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.layout_custom_spinner_view, questionsFilterArray) {
 
             @NonNull
@@ -444,8 +442,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
         questions_filter_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                questionsFilterSelectedIndex = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                questionsFilterSelectedIndex = position;
                 // Indices follow the order of questionsFilterArray: 0 All, 1 InCorrect, 2 Correct,
                 // 3 Skipped. Selecting a category replaces questionModels, so navigation, flags
                 // and feedback then work on that subset. An empty category leaves the current list
@@ -498,10 +496,10 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         // Counted as a double so the division is not integer division, for example 3 of 40 gives
         // 7.5, shown as 7 %.
         questions_progress.setProgress((int) ((answered / questionModels.size()) * 100));
-        TextView view1 = view.findViewById(R.id.precentage_text);
+        TextView precentage_text = view.findViewById(R.id.precentage_text);
         DecimalFormat df = new DecimalFormat("##.##");
         String number = df.format((int) ((answered / questionModels.size()) * 100));
-        view1.setText(number + " %");
+        precentage_text.setText(number + " %");
     }
 
     private void setDuration(int duration) {
@@ -521,8 +519,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
                 long hours = (millisUntilFinished / 3600000);
                 long minutes = ((millisUntilFinished % 3600000) / 60000);
                 long seconds = ((millisUntilFinished % 60000) / 1000);
-                String timer = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-                QuizTimeLineFragment.this.timer.setText(timer);
+                String hms = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+                timer.setText(hms);
 
             }
 
@@ -632,49 +630,49 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         // scale numerator and denominator alike and leave each percentage unchanged.
         getScore();
         // Percentage of correct answers per process group
-        int i= 0 != initiating ? (initiating_correct_ans * 100 / initiating): 0;
-        int p= 0 != planning ?(planning_correct_ans * 100 / planning):0;
-        int e= 0 != executing ?(executing_correct_ans * 100 / executing):0;
-        int m= 0 != monitoring ?(monitoring_correct_ans * 100 / monitoring):0;
-        int c= 0 != closing ?(closing_correct_ans * 100 / closing):0;
-        if (i >= 0 && i <= 64) {
+        int initiating_percentage= 0 != initiating ? (initiating_correct_ans * 100 / initiating): 0;
+        int planning_percentage= 0 != planning ?(planning_correct_ans * 100 / planning):0;
+        int executing_percentage= 0 != executing ?(executing_correct_ans * 100 / executing):0;
+        int monitoring_percentage= 0 != monitoring ?(monitoring_correct_ans * 100 / monitoring):0;
+        int closing_percentage= 0 != closing ?(closing_correct_ans * 100 / closing):0;
+        if (initiating_percentage >= 0 && initiating_percentage <= 64) {
 
             ((TextView)view.findViewById(R.id.initiating)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (i>= 65 && i<= 74) {
+        } else if (initiating_percentage>= 65 && initiating_percentage<= 74) {
             ((TextView)view.findViewById(R.id.initiating)).setText("Below Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (i >= 75 && i< 85) {
+        } else if (initiating_percentage >= 75 && initiating_percentage< 85) {
 
             ((TextView)view.findViewById(R.id.initiating)).setText("Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
 
-        } else if (i>= 85 && i<=100) {
+        } else if (initiating_percentage>= 85 && initiating_percentage<=100) {
             ((TextView)view.findViewById(R.id.initiating)).setText("Above Target");
             ((TextView)view.findViewById(R.id.initiating)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
 
         }
-        if (p >= 0 && p <= 64) {
+        if (planning_percentage >= 0 && planning_percentage <= 64) {
             ((TextView)view.findViewById(R.id.planning)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (p>= 65 && p<= 74) {
+        } else if (planning_percentage>= 65 && planning_percentage<= 74) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Below Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (p >= 75 && p< 85) {
+        } else if (planning_percentage >= 75 && planning_percentage< 85) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
-        } else if (p >= 85 && p<= 100) {
+        } else if (planning_percentage >= 85 && planning_percentage<= 100) {
 
             ((TextView)view.findViewById(R.id.planning)).setText("Above Target");
             ((TextView)view.findViewById(R.id.planning)).setTextColor(context.getResources().getColor(R.color.darkGreen));
@@ -683,23 +681,23 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        if (e >= 0 && e <= 64) {
+        if (executing_percentage >= 0 && executing_percentage <= 64) {
             ((TextView)view.findViewById(R.id.executing)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (e>= 65 && e<= 74) {
+        } else if (executing_percentage>= 65 && executing_percentage<= 74) {
             ((TextView)view.findViewById(R.id.executing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.red));
 
 
 
-        } else if (e >= 75 && e< 85) {
+        } else if (executing_percentage >= 75 && executing_percentage< 85) {
             ((TextView)view.findViewById(R.id.executing)).setText("Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
 
-        } else if (e>= 85 && e<=100) {
+        } else if (executing_percentage>= 85 && executing_percentage<=100) {
             ((TextView)view.findViewById(R.id.executing)).setText("Above Target");
             ((TextView)view.findViewById(R.id.executing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
@@ -710,42 +708,42 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
 
 
 
-        if (m >= 0 && m <= 64) {
+        if (monitoring_percentage >= 0 && monitoring_percentage <= 64) {
 
             ((TextView)view.findViewById(R.id.monitoring)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.red));
 
 
-        } else if (m>= 65 && m<= 74) {
+        } else if (monitoring_percentage>= 65 && monitoring_percentage<= 74) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Below Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.red));
 
 
 
-            } else if (m>= 75 && m< 85) {
+            } else if (monitoring_percentage>= 75 && monitoring_percentage< 85) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
-        } else if (m>= 85 && m<=100) {
+        } else if (monitoring_percentage>= 85 && monitoring_percentage<=100) {
             ((TextView)view.findViewById(R.id.monitoring)).setText("Above Target");
             ((TextView)view.findViewById(R.id.monitoring)).setTextColor(context.getResources().getColor(R.color.darkGreen));
 
         }
 
 
-        if (c >= 0 && c <= 64) {
+        if (closing_percentage >= 0 && closing_percentage <= 64) {
 
             ((TextView)view.findViewById(R.id.closing)).setText("Needs Improvement");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.red));
-        } else if (c>= 65 && c<= 74) {
+        } else if (closing_percentage>= 65 && closing_percentage<= 74) {
             ((TextView)view.findViewById(R.id.closing)).setText("Below Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.red));
 
-        } else if (c>= 75 && c< 85) {
+        } else if (closing_percentage>= 75 && closing_percentage< 85) {
 
             ((TextView)view.findViewById(R.id.closing)).setText("Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
-        } else if (c>= 85 && c<=100) {
+        } else if (closing_percentage>= 85 && closing_percentage<=100) {
             ((TextView)view.findViewById(R.id.closing)).setText("Above Target");
             ((TextView)view.findViewById(R.id.closing)).setTextColor(context.getResources().getColor(R.color.darkGreen));
         }
@@ -759,22 +757,22 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
         view.findViewById(R.id.review_layout).setVisibility(VISIBLE);
         recyclerView = view.findViewById(R.id.outline_recycler_view);
         recyclerView.setVisibility(VISIBLE);
-        StaggeredGridLayoutManager spanCount = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(spanCount);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
         adapter = new OutlinesAdapter(context, this);
         recyclerView.setAdapter(adapter);
 
 
         ArrayList<TimelineModel> timelineModels = new ArrayList<>();
-        for (int i1 = 0; i1 < questionModels.size(); i1++) {
+        for (int i = 0; i < questionModels.size(); i++) {
             TimelineModel timelineModel = new TimelineModel();
-            timelineModel.setQuestion(questionModels.get(i1).getTitle());
+            timelineModel.setQuestion(questionModels.get(i).getTitle());
             // Every question is worth one point. It scores one only when the selected answer text
             // equals correct_answer, so a skipped question scores zero.
             timelineModel.setPoints("1");
-            if (questionModels.get(i1).getSelected() != -1) {
-                if (questionModels.get(i1).getCorrect_answer().equals(questionModels.get(i1).getAnswers().get(questionModels.get(i1).getSelected() - 1))) {
+            if (questionModels.get(i).getSelected() != -1) {
+                if (questionModels.get(i).getCorrect_answer().equals(questionModels.get(i).getAnswers().get(questionModels.get(i).getSelected() - 1))) {
                     timelineModel.setScore("1");
 
                 } else {
@@ -1035,10 +1033,10 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFlagClick(int i) {
-        // i is the position in the flagged list; find that flagged question in the whole list.
+    public void onFlagClick(int position) {
+        // position is in the flagged list; find that flagged question in the whole list.
         for (int k = 0, n = -1; k < questionModels.size(); k++)
-            if (questionModels.get(k).isFlagged() && ++n == i) q_index = k;
+            if (questionModels.get(k).isFlagged() && ++n == position) q_index = k;
         setCurrentQuestion(q_index);
         // Assumes dialogFlags was created by the show_flags click before any flag entry can be
         // tapped.
@@ -1046,8 +1044,8 @@ public class QuizTimeLineFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onOutlineClick(int i) {
-        q_index = i;
+    public void onOutlineClick(int position) {
+        q_index = position;
         setCurrentQuestion(q_index);
         // The null check allows for the outline dialog never having been opened.
         if (null != dialogOutline)

@@ -1,6 +1,5 @@
 package com.ralvavik.ui.fragments.exam_premium;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
@@ -125,8 +124,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_quiz_time_line, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_quiz_time_line, container, false);
     }
 
     @Override
@@ -135,8 +133,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         // context must be assigned before setup, because initViews reads Prefs(context) and many
         // later calls use it for resources.
         context = getContext();
-        // This field is the fragment's root view. onCreateView's local variable of the same name
-        // only returns the inflated layout.
+        // This field is the fragment's root view.
         this.view = view;
         setup(view);
         startLoading(context);
@@ -206,23 +203,23 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
             examQuestionFreeModel.setTitle(examQuestionFreeModel.getTitle().replaceAll(" \n", " "));
             examQuestionFreeModel.setTitle(examQuestionFreeModel.getTitle().replaceAll(" \n ", " "));
             examQuestionFreeModel.setTitle(examQuestionFreeModel.getTitle().replaceAll(" +", " "));
-            StringBuilder nString = new StringBuilder();
+            StringBuilder preprocessedText = new StringBuilder();
             String question = examQuestionFreeModel.getTitle().replaceAll(" \n ", " ").trim();
-            nString.append(question);
-            String questionArr [] = nString.toString().split("\n");
+            preprocessedText.append(question);
+            String questionArr [] = preprocessedText.toString().split("\n");
             for (int i = 0 ; i < questionArr.length ; i++){
                 questionArr[i] = questionArr[i].trim();
-                nString.append(questionArr[i].trim());
-                nString.append(" ");
+                preprocessedText.append(questionArr[i].trim());
+                preprocessedText.append(" ");
             }
-            nString = new StringBuilder();
+            preprocessedText = new StringBuilder();
             for (String s : questionArr) {
-                nString.append(s.trim());
-                nString.append(" ");
+                preprocessedText.append(s.trim());
+                preprocessedText.append(" ");
             }
             // The stored title is the trimmed newline-separated pieces joined by single spaces,
             // and it always ends with one trailing space.
-            examQuestionFreeModel.setTitle(nString.toString());
+            examQuestionFreeModel.setTitle(preprocessedText.toString());
             // Correctness is decided by string equality between correct_answer and one of the
             // answers. Space runs are therefore collapsed in both the same way, so that a right
             // answer still matches its option text.
@@ -295,20 +292,20 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
     }
 
     private void setCurrentQuestionsAnswerProgress() {
-        double answered_questions_count = 0;
+        double answered = 0;
         for (int i = 0; i < questionModels.size(); i++) {
             if (questionModels.get(i).getSelected() != -1) {
-                answered_questions_count++;
+                answered++;
             }
         }
         // Double division keeps the fraction before scaling. For example, 7 answered out of 20
         // gives 35, while integer division would give 0. An empty list gives NaN, which the int
         // cast turns into 0.
-        questions_progress.setProgress((int) ((answered_questions_count / questionModels.size()) * 100));
+        questions_progress.setProgress((int) ((answered / questionModels.size()) * 100));
         TextView precentage_text = view.findViewById(R.id.precentage_text);
         DecimalFormat df = new DecimalFormat("##.##");
         // The value is cast to int before formatting, so the text never shows decimals.
-        precentage_text.setText(df.format((int) ((answered_questions_count / questionModels.size()) * 100)) + " %");
+        precentage_text.setText(df.format((int) ((answered / questionModels.size()) * 100)) + " %");
     }
 
     private void setDuration(int durationMillis) {
@@ -504,8 +501,7 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
         view.findViewById(R.id.review_layout).setVisibility(View.VISIBLE);
         recyclerView = view.findViewById(R.id.outline_recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
-        @SuppressLint("WrongConstant")
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         adapter = new OutlinesAdapter(context, this);
         recyclerView.setAdapter(adapter);
@@ -973,15 +969,15 @@ public class QuizTimeLineFreeFragment extends BaseFragment implements View.OnCli
 
     private void checkAnswered() {
         for (int i = 0; i < questionModels.size(); i++) {
-            int questions = 0;
+            int answered = 0;
             if (questionModels.get(i).getSelected() != -1) {
-                questions = 1;
+                answered = 1;
             }
-            setAnswered_questions(questions);
+            setAnswered_questions(answered);
         }
     }
 
-    private void setAnswered_questions(int answered_questions_count) {
+    private void setAnswered_questions(int answered) {
     }
 
     private TextView question_text;
