@@ -94,9 +94,9 @@ public class CourseChaptersAdapter extends RecyclerView.Adapter<CourseChaptersAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            download = (ImageView) itemView.findViewById(R.id.download);
-            video_duration = (TextView) itemView.findViewById(R.id.video_duration);
+            title = itemView.findViewById(R.id.title);
+            download = itemView.findViewById(R.id.download);
+            video_duration = itemView.findViewById(R.id.video_duration);
 
         }
     }

@@ -106,13 +106,13 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
         else
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-        ImageView icon_watched = (ImageView) convertView.findViewById(R.id.watched);
+        ImageView icon_watched = convertView.findViewById(R.id.watched);
         if (_listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition).isWatched())
             icon_watched.setVisibility(View.VISIBLE);
         else icon_watched.setVisibility(View.GONE);
 
-        ProgressBar download_loading = (ProgressBar) convertView.findViewById(R.id.download_loading);
-        ImageView download = (ImageView) convertView.findViewById(R.id.download);
+        ProgressBar download_loading = convertView.findViewById(R.id.download_loading);
+        ImageView download = convertView.findViewById(R.id.download);
         // Reset on every bind, because a recycled view may still show the spinner of a download
         // started from another row.
         download_loading.setVisibility(View.GONE);
@@ -123,10 +123,10 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
             download.setVisibility(View.VISIBLE);
         else download.setVisibility(View.GONE);
 
-        TextView text = (TextView) convertView.findViewById(R.id.title);
-        TextView number = (TextView) convertView.findViewById(R.id.number);
+        TextView text = convertView.findViewById(R.id.title);
+        TextView number = convertView.findViewById(R.id.number);
         number.setVisibility(View.GONE);
-        TextView duration = (TextView) convertView.findViewById(R.id.video_duration);
+        TextView duration = convertView.findViewById(R.id.video_duration);
 
         text.setText(_listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition).getTitle());
         // Shown 1-based, so childPosition 0 gives "1".
@@ -208,8 +208,8 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.card_course_chapters, null);
         }
-        TextView text = (TextView) convertView.findViewById(R.id.title);
-        TextView duration = (TextView) convertView.findViewById(R.id.video_duration);
+        TextView text = convertView.findViewById(R.id.title);
+        TextView duration = convertView.findViewById(R.id.video_duration);
         // A chapter "Intro" with 3 videos shows "Intro (3 Lecture ) ". The count comes from the
         // header's getVideos(), not from the child list in _listDataChild.
         text.setText(_listDataHeader.get(groupPosition).getName() +
@@ -272,7 +272,7 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
      */
     private void downloadVideo(long vimeo_id, String vimeo_url, final View finalConvertView) {
         String dirPath = Utils.getRootDirPath(context);
-        final ProgressBar progressBar = (ProgressBar) finalConvertView.findViewById(R.id.download_loading);
+        final ProgressBar progressBar = finalConvertView.findViewById(R.id.download_loading);
         // 0 when this video has no download yet.
         int downloadId = downloadIds.containsKey(vimeo_id) ? downloadIds.get(vimeo_id) : 0;
         // A second tap on a running download pauses it, a tap on a paused one resumes it

@@ -97,14 +97,14 @@ public class ExamReviewAdapter extends RecyclerView.Adapter<ExamReviewAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            question_number = (TextView) itemView.findViewById(R.id.question_number);
-            question_ans_state = (TextView) itemView.findViewById(R.id.question_ans_state);
-            question_text = (TextView) itemView.findViewById(R.id.question_text);
-            question_1 = (TextView) itemView.findViewById(R.id.question_1);
-            question_2 = (TextView) itemView.findViewById(R.id.question_2);
-            question_3 = (TextView) itemView.findViewById(R.id.question_3);
-            question_4 = (TextView) itemView.findViewById(R.id.question_4);
-            question_explanation = (TextView) itemView.findViewById(R.id.question_explanation);
+            question_number = itemView.findViewById(R.id.question_number);
+            question_ans_state = itemView.findViewById(R.id.question_ans_state);
+            question_text = itemView.findViewById(R.id.question_text);
+            question_1 = itemView.findViewById(R.id.question_1);
+            question_2 = itemView.findViewById(R.id.question_2);
+            question_3 = itemView.findViewById(R.id.question_3);
+            question_4 = itemView.findViewById(R.id.question_4);
+            question_explanation = itemView.findViewById(R.id.question_explanation);
         }
     }
 

@@ -102,10 +102,10 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            date = (TextView) itemView.findViewById(R.id.date);
-            rating_bar = (RatingBar) itemView.findViewById(R.id.rating_bar);
-            text = (TextView) itemView.findViewById(R.id.text);
+            name = itemView.findViewById(R.id.name);
+            date = itemView.findViewById(R.id.date);
+            rating_bar = itemView.findViewById(R.id.rating_bar);
+            text = itemView.findViewById(R.id.text);
             divider = itemView.findViewById(R.id.divider);
         }
     }
