@@ -61,7 +61,7 @@ public class CourseChapterVideosAdapter extends RecyclerView.Adapter<CourseChapt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_course_chapter_videos, viewGroup, false);
         return new CourseChapterVideosAdapter.ViewHolder(v);
     }

@@ -36,7 +36,7 @@ public class CourseChaptersAdapter extends RecyclerView.Adapter<CourseChaptersAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_course_chapters, viewGroup, false);
         return new ViewHolder(v);
     }

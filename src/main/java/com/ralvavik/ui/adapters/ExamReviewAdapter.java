@@ -30,7 +30,7 @@ public class ExamReviewAdapter extends RecyclerView.Adapter<ExamReviewAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_review_question, viewGroup, false);
         return new ViewHolder(v);
     }

@@ -48,7 +48,7 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
     }
 
     @Override
-    public FeedbacksAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FeedbacksAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_feedback, viewGroup, false);
         return new FeedbacksAdapter.ViewHolder(v);
     }
