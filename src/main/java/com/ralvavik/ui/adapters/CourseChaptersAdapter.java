@@ -62,12 +62,12 @@ public class CourseChaptersAdapter extends RecyclerView.Adapter<CourseChaptersAd
                     // The chapter and package models go into the sheet's arguments as JSON
                     // strings, along with the position and the ownership flag.
                     Gson gson = new Gson();
-                    String model = gson.toJson(models.get(position));
-                    String model1 = gson.toJson(packageOwnModel);
+                    String chapterJson = gson.toJson(models.get(position));
+                    String packageJson = gson.toJson(packageOwnModel);
                     ChapterVideosBottomSheetFragment bottomSheet = ChapterVideosBottomSheetFragment.newInstance(
                             position,
-                            model,
-                            model1,
+                            chapterJson,
+                            packageJson,
                             isOwn);
                     // the adapter is hosted either by CourseOwnDetailsActivity or by HomeActivity
                     try {
