@@ -92,15 +92,15 @@ public class CourseChapterVideosAdapter extends RecyclerView.Adapter<CourseChapt
                         // Both models travel to the preview activity as JSON strings in intent
                         // extras, together with the package index and the clicked position.
                         Gson gson = new Gson();
-                        String packageSubModel = gson.toJson(model);
-                        String packageOwnModel2 = gson.toJson(packageOwnModel);
+                        String chapterJson = gson.toJson(model);
+                        String packageJson = gson.toJson(packageOwnModel);
 
-                        Intent intent2 = new Intent(context, ChapterVideosPreviewActivity.class);
-                        intent2.putExtra("PackageSubModel", packageSubModel);
-                        intent2.putExtra("PackageOwnModel2", packageOwnModel2);
-                        intent2.putExtra("packageIndex", packageIndex);
-                        intent2.putExtra("packageSubIndex", position);
-                        context.startActivity(intent2);
+                        Intent intent = new Intent(context, ChapterVideosPreviewActivity.class);
+                        intent.putExtra("PackageSubModel", chapterJson);
+                        intent.putExtra("PackageOwnModel2", packageJson);
+                        intent.putExtra("packageIndex", packageIndex);
+                        intent.putExtra("packageSubIndex", position);
+                        context.startActivity(intent);
                     }else{
 
                         Toast.makeText(context, "Buy the course to watch this video", Toast.LENGTH_SHORT).show();
