@@ -132,14 +132,13 @@ public class CourseChaptersAdapterExpandable extends BaseExpandableListAdapter {
         // Shown 1-based, so childPosition 0 gives "1".
         number.setText(String.valueOf(childPosition + 1));
         duration.setText("Video - " + _listDataChild.get(_listDataHeader.get(groupPosition)).get(childPosition).getDuration());
-        final int gp = groupPosition, cp = childPosition;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the tapped row and redraws the whole list, so the old highlight is
                 // cleared and the new one drawn.
-                selected_chapter = gp;
-                selected_sub_video = cp;
+                selected_chapter = groupPosition;
+                selected_sub_video = childPosition;
                 notifyDataSetChanged();
                 // Owners can play every video. Others can only play demo videos (getDemo() == 1).
                 // The tapped VideoModel is posted on the default EventBus to whoever plays it.
