@@ -126,13 +126,13 @@ public class OwnCoursesAdapter extends RecyclerView.Adapter<OwnCoursesAdapter.Vi
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
 
-            Fragment fragment1 = fragmentManager.findFragmentById(R.id.container);
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
 
 
             // When the container already shows a fragment of the same class, the replacement skips
             // the back stack so repeated opens don't pile up entries. Otherwise the change is
             // added so Back returns to the previous screen.
-            if (fragment1 != null && fragment1.getClass().equals(fragment.getClass())) {
+            if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass())) {
                 transaction.replace(R.id.container, fragment).commit();
             } else {
                 transaction.replace(R.id.container, fragment).addToBackStack(null).commit();

@@ -160,12 +160,12 @@ public class OwnCoursesHomeAdapter  extends RecyclerView.Adapter<OwnCoursesHomeA
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
 
-            Fragment fragment1 = fragmentManager.findFragmentById(R.id.container);
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
 
 
             // Replacing a fragment of the same class skips the back stack, so repeated opens leave
             // only one entry. Any other change is added so Back restores the previous screen.
-            if (fragment1 != null && fragment1.getClass().equals(fragment.getClass())) {
+            if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass())) {
                 transaction.replace(R.id.container, fragment).commit();
             } else {
                 transaction.replace(R.id.container, fragment).addToBackStack(null).commit();

@@ -125,10 +125,10 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
         if (fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-            Fragment f = fragmentManager.findFragmentById(R.id.container);
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
             // Opening another fragment of the same class as the one on top adds no back-stack
             // entry. Back then does not step through repeated screens of that kind.
-            if (f != null && f.getClass().equals(fragment.getClass())) {
+            if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass())) {
                 fragmentTransaction.add(R.id.container, fragment).commit();
             } else {
                 fragmentTransaction.add(R.id.container, fragment).addToBackStack(null).commit();
