@@ -58,7 +58,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        DateFormat utcFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
+        DateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
         // The server's times are in UTC. The result is then shown as relative text such as
         // "3 hours ago".
         DateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -67,7 +67,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
         try {
             Date inputUtcDate = utcDateFormat.parse(utcDate);
-            String outputValue = utcFormat.format(inputUtcDate);
+            String outputValue = outputFormat.format(inputUtcDate);
 
             PrettyTime prettyTime = new PrettyTime(new Locale("en"));
             holder.date.setText(prettyTime.format(inputUtcDate));
