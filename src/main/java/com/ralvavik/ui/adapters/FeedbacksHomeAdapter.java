@@ -64,12 +64,12 @@ public class FeedbacksHomeAdapter extends RecyclerView.Adapter<FeedbacksHomeAdap
         String date = models.get(position).getCreated_at().getDate();
 
         try {
-            Date dd = parser.parse(date);
+            Date parsedDate = parser.parse(date);
 
-            String output = dateFormat.format(dd);
+            String output = dateFormat.format(parsedDate);
             // shown as relative time, e.g. "2 days ago"
-            PrettyTime p = new PrettyTime(new Locale("en"));
-            holder.date.setText(p.format(dd));
+            PrettyTime prettyTime = new PrettyTime(new Locale("en"));
+            holder.date.setText(prettyTime.format(parsedDate));
 
         } catch (ParseException pe) {
             pe.printStackTrace();

@@ -79,8 +79,8 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
         try {
             Date date = inputFormat.parse(inputText);
             String outputText = outputFormat.format(date);
-            PrettyTime p = new PrettyTime(new Locale("en"));
-            holder.date.setText(outputText + "  " + p.format(date));
+            PrettyTime prettyTime = new PrettyTime(new Locale("en"));
+            holder.date.setText(outputText + "  " + prettyTime.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.date.setText("");
