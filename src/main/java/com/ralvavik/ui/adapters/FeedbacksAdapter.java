@@ -2,7 +2,6 @@ package com.ralvavik.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +79,7 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
         // getRate must be a numeric string, or Float.parseFloat throws NumberFormatException.
         viewHolder.rating_bar.setRating(Float.parseFloat(models.get(position).getRate()));
         // The description is rendered as HTML, not as plain text.
-        Spanned htmlAsSpanned = Html.fromHtml(models.get(position).getFeedback().getDescription());
-        viewHolder.text.setText(htmlAsSpanned);
+        viewHolder.text.setText(Html.fromHtml(models.get(position).getFeedback().getDescription()));
         // The divider is hidden only under the last item. Both cases are set because holders are
         // recycled.
         if (position == models.size() - 1)

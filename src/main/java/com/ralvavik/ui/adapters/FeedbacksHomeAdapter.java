@@ -2,7 +2,6 @@ package com.ralvavik.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,10 +79,8 @@ public class FeedbacksHomeAdapter extends RecyclerView.Adapter<FeedbacksHomeAdap
         // The rate arrives as a string and must parse as a float, e.g. "4.5"; anything else
         // throws.
         holder.rating_bar.setRating(Float.parseFloat(models.get(position).getRate()));
-        Spanned spanned;
         // The description is rendered as HTML markup, not as plain text.
-        spanned = Html.fromHtml(models.get(position).getFeedback().getDescription());
-        holder.text.setText(spanned);
+        holder.text.setText(Html.fromHtml(models.get(position).getFeedback().getDescription()));
 
         // The last row hides its divider. Other rows set it visible again because holders are
         // recycled.

@@ -2,7 +2,6 @@ package com.ralvavik.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +81,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
         // With no description, the text is cleared, since holders are reused.
         if (models.get(position).getRate_description() != null) {
-            Spanned text = Html.fromHtml(models.get(position).getRate_description());
-            holder.text.setText(text);
+            holder.text.setText(Html.fromHtml(models.get(position).getRate_description()));
         } else holder.text.setText("");
 
         // Visibility is set in both branches because holders are reused across positions.
