@@ -7,13 +7,13 @@ import android.net.NetworkInfo;
 public class CheckNetworkState
 {
 
-    public static Context contextx;
+    public static Context appContext;
 
 
     public CheckNetworkState(Context context)
     {
         // The application context, so that a static field keeps no activity alive.
-        contextx = context != null ? context.getApplicationContext() : null;
+        appContext = context != null ? context.getApplicationContext() : null;
     }
 
     /**
@@ -22,7 +22,7 @@ public class CheckNetworkState
      */
     public static boolean isConnect(Context context)
     {
-        contextx = context != null ? context.getApplicationContext() : null;
+        appContext = context != null ? context.getApplicationContext() : null;
         try
         {
             ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -6,16 +6,16 @@ import android.net.NetworkInfo;
 
 public class CheckNetworkState {
 
-	public static Context contextx;
+	public static Context appContext;
 
 	public CheckNetworkState(Context context) {
 		// The application context, so that a static field keeps no activity alive.
-		CheckNetworkState.contextx = context != null ? context.getApplicationContext() : null;
+		CheckNetworkState.appContext = context != null ? context.getApplicationContext() : null;
 	}
 
 	// Check network state
 	public static boolean isConnect(Context context) {
-		CheckNetworkState.contextx = context != null ? context.getApplicationContext() : null;
+		CheckNetworkState.appContext = context != null ? context.getApplicationContext() : null;
 		try {
 			// get system service: CONNECTIVITY_SERVICE
 			ConnectivityManager connectivityMang = (ConnectivityManager) context
