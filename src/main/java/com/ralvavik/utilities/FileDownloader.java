@@ -15,10 +15,10 @@ public class FileDownloader
     private static final int MEGABYTE = 1024 * 1024;
 
     /**
-     * The directory argument is opened as the output file itself. Failures are only printed, and
+     * The download is written to outputFile. Failures are only printed, and
      * the method returns normally either way.
      */
-    public static void downloadFile(String fileUrl, File directory)
+    public static void downloadFile(String fileUrl, File outputFile)
     {
         try
         {
@@ -27,7 +27,7 @@ public class FileDownloader
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             urlConnection.getContentLength();
 
             // 1,048,576 bytes per read.
