@@ -27,10 +27,10 @@ public class ImageUtil
                               Bitmap.CompressFormat compressFormat, int quality,
                               String destinationPath) throws IOException
     {
-        File f = new File(destinationPath).getParentFile();
-        if (!f.exists())
+        File parentFolder = new File(destinationPath).getParentFile();
+        if (!parentFolder.exists())
         {
-            f.mkdirs();
+            parentFolder.mkdirs();
         }
         FileOutputStream fileOutputStream = null;
         try
