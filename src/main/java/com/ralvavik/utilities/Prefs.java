@@ -162,8 +162,7 @@ public class Prefs
     {
         Gson gson = new Gson();
         String json = pref.getString(MY_MODEL, "");
-        UserInfoModel myModel = gson.fromJson(json, UserInfoModel.class);
-        return myModel;
+        return gson.fromJson(json, UserInfoModel.class);
     }
 
     public void removeAll()
