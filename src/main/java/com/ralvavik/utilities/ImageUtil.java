@@ -70,18 +70,18 @@ public class ImageUtil
 
 
         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         Matrix matrix = new Matrix();
         // EXIF orientation 6, 3 and 8 mean 90, 180 and 270 degrees clockwise; mirrored values and
         // a missing tag (default 0) leave the bitmap unrotated.
-        if (orientation == 6)
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
         {
             matrix.postRotate(90);
-        } else if (orientation == 3)
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
         {
             matrix.postRotate(180);
-        } else if (orientation == 8)
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
         {
             matrix.postRotate(270);
         }
