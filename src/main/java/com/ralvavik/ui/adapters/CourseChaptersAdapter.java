@@ -36,7 +36,7 @@ public class CourseChaptersAdapter extends RecyclerView.Adapter<CourseChaptersAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_course_chapters, viewGroup, false);
         return new ViewHolder(v);
     }
@@ -62,12 +62,12 @@ public class CourseChaptersAdapter extends RecyclerView.Adapter<CourseChaptersAd
                     // The chapter and package models go into the sheet's arguments as JSON
                     // strings, along with the position and the ownership flag.
                     Gson gson = new Gson();
-                    String model = gson.toJson(models.get(position));
-                    String model1 = gson.toJson(packageOwnModel);
+                    String chapterJson = gson.toJson(models.get(position));
+                    String packageJson = gson.toJson(packageOwnModel);
                     ChapterVideosBottomSheetFragment bottomSheet = ChapterVideosBottomSheetFragment.newInstance(
                             position,
-                            model,
-                            model1,
+                            chapterJson,
+                            packageJson,
                             isOwn);
                     // the adapter is hosted either by CourseOwnDetailsActivity or by HomeActivity
                     try {
@@ -94,9 +94,9 @@ public class CourseChaptersAdapter extends RecyclerView.Adapter<CourseChaptersAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            download = (ImageView) itemView.findViewById(R.id.download);
-            video_duration = (TextView) itemView.findViewById(R.id.video_duration);
+            title = itemView.findViewById(R.id.title);
+            download = itemView.findViewById(R.id.download);
+            video_duration = itemView.findViewById(R.id.video_duration);
 
         }
     }

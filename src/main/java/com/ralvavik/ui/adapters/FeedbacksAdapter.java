@@ -2,7 +2,6 @@ package com.ralvavik.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,7 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
     }
 
     @Override
-    public FeedbacksAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FeedbacksAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_feedback, viewGroup, false);
         return new FeedbacksAdapter.ViewHolder(v);
     }
@@ -80,8 +79,7 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
         // getRate must be a numeric string, or Float.parseFloat throws NumberFormatException.
         viewHolder.rating_bar.setRating(Float.parseFloat(models.get(position).getRate()));
         // The description is rendered as HTML, not as plain text.
-        Spanned htmlAsSpanned = Html.fromHtml(models.get(position).getFeedback().getDescription());
-        viewHolder.text.setText(htmlAsSpanned);
+        viewHolder.text.setText(Html.fromHtml(models.get(position).getFeedback().getDescription()));
         // The divider is hidden only under the last item. Both cases are set because holders are
         // recycled.
         if (position == models.size() - 1)
@@ -102,10 +100,10 @@ public class FeedbacksAdapter extends RecyclerView.Adapter<FeedbacksAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            date = (TextView) itemView.findViewById(R.id.date);
-            rating_bar = (RatingBar) itemView.findViewById(R.id.rating_bar);
-            text = (TextView) itemView.findViewById(R.id.text);
+            name = itemView.findViewById(R.id.name);
+            date = itemView.findViewById(R.id.date);
+            rating_bar = itemView.findViewById(R.id.rating_bar);
+            text = itemView.findViewById(R.id.text);
             divider = itemView.findViewById(R.id.divider);
         }
     }

@@ -2,7 +2,6 @@ package com.ralvavik.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +57,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        DateFormat utcFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
+        DateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm", Locale.US);
         // The server's times are in UTC. The result is then shown as relative text such as
         // "3 hours ago".
         DateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -67,7 +66,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
         try {
             Date inputUtcDate = utcDateFormat.parse(utcDate);
-            String outputValue = utcFormat.format(inputUtcDate);
+            String outputValue = outputFormat.format(inputUtcDate);
 
             PrettyTime prettyTime = new PrettyTime(new Locale("en"));
             holder.date.setText(prettyTime.format(inputUtcDate));
@@ -82,8 +81,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
 
         // With no description, the text is cleared, since holders are reused.
         if (models.get(position).getRate_description() != null) {
-            Spanned text = Html.fromHtml(models.get(position).getRate_description());
-            holder.text.setText(text);
+            holder.text.setText(Html.fromHtml(models.get(position).getRate_description()));
         } else holder.text.setText("");
 
         // Visibility is set in both branches because holders are reused across positions.

@@ -79,8 +79,8 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
         try {
             Date date = inputFormat.parse(inputText);
             String outputText = outputFormat.format(date);
-            PrettyTime p = new PrettyTime(new Locale("en"));
-            holder.date.setText(outputText + "  " + p.format(date));
+            PrettyTime prettyTime = new PrettyTime(new Locale("en"));
+            holder.date.setText(outputText + "  " + prettyTime.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.date.setText("");
@@ -125,10 +125,10 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<ScoreHistoryAdapte
         if (fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-            Fragment f = fragmentManager.findFragmentById(R.id.container);
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
             // Opening another fragment of the same class as the one on top adds no back-stack
             // entry. Back then does not step through repeated screens of that kind.
-            if (f != null && f.getClass().equals(fragment.getClass())) {
+            if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass())) {
                 fragmentTransaction.add(R.id.container, fragment).commit();
             } else {
                 fragmentTransaction.add(R.id.container, fragment).addToBackStack(null).commit();
