@@ -98,12 +98,12 @@ public class PremiumQuizOwnPackageDetailsFragment extends Fragment {
         package_id = bundle.getString("package_id");
         package_name_string = bundle.getString("package_name");
 
-        process_layout = (LinearLayout) view.findViewById(R.id.process_layout);
+        process_layout = view.findViewById(R.id.process_layout);
 
-        chapter_layout = (LinearLayout) view.findViewById(R.id.chapter_layout);
-        exam_layout = (LinearLayout) view.findViewById(R.id.exam_layout);
-        package_name = (TextView) view.findViewById(R.id.package_name);
-        package_description = (TextView) view.findViewById(R.id.package_description);
+        chapter_layout = view.findViewById(R.id.chapter_layout);
+        exam_layout = view.findViewById(R.id.exam_layout);
+        package_name = view.findViewById(R.id.package_name);
+        package_description = view.findViewById(R.id.package_description);
 
 
         loadExamsInfo();

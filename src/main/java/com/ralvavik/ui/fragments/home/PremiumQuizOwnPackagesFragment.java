@@ -65,9 +65,9 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
         view.findViewById(R.id.premium_packages).setOnClickListener(this);
 
 
-        packages_loading = (ProgressBar) view.findViewById(R.id.packages_loading);
-        packages_no_items = (LinearLayout) view.findViewById(R.id.packages_no_items);
-        recyclerView = (RecyclerView) view.findViewById(R.id.packages_recycler_view);
+        packages_loading = view.findViewById(R.id.packages_loading);
+        packages_no_items = view.findViewById(R.id.packages_no_items);
+        recyclerView = view.findViewById(R.id.packages_recycler_view);
         // A span count of 1 gives a single-column list.
         layoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(layoutManager);

@@ -67,9 +67,9 @@ public class QuizCreateFragment extends BaseFragment implements View.OnClickList
         load_dialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
 
 
-        reload = (TextView) load_dialog.findViewById(R.id.reload);
-        progress = (ProgressBar) load_dialog.findViewById(R.id.progress);
-        error_load = (TextView) load_dialog.findViewById(R.id.error);
+        reload = load_dialog.findViewById(R.id.reload);
+        progress = load_dialog.findViewById(R.id.progress);
+        error_load = load_dialog.findViewById(R.id.error);
 
 
         // Puts the dialog back into its loading state, then requests the list again.
@@ -84,7 +84,7 @@ public class QuizCreateFragment extends BaseFragment implements View.OnClickList
         });
         load_dialog.show();
 
-        question_type_spinner = (Spinner) view.findViewById(R.id.question_type_spinner);
+        question_type_spinner = view.findViewById(R.id.question_type_spinner);
         // Keep the question number spinner on the same position as the chosen type
         question_type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -99,7 +99,7 @@ public class QuizCreateFragment extends BaseFragment implements View.OnClickList
         });
         // This is assigned after the listener above is attached. Selection callbacks only arrive
         // once onSuccess sets the adapters, and by then this field is set.
-        question_number_spinner = (Spinner) view.findViewById(R.id.question_number_spinner);
+        question_number_spinner = view.findViewById(R.id.question_number_spinner);
         // Disabled so the count can only follow the chosen type and is never picked on its own.
         question_number_spinner.setEnabled(false);
         view.findViewById(R.id.start_quiz).setOnClickListener(this);

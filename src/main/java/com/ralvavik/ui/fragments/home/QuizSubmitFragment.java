@@ -42,10 +42,10 @@ public class QuizSubmitFragment extends Fragment implements View.OnClickListener
         Bundle bundle = getArguments();
         score_value = bundle.getString("score");
         q_number_value = bundle.getString("q_number");
-        score = (TextView) view.findViewById(R.id.score);
+        score = view.findViewById(R.id.score);
         score.setText(score_value);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.outline_recycler_view);
+        recyclerView = view.findViewById(R.id.outline_recycler_view);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -53,8 +53,8 @@ public class QuizSubmitFragment extends Fragment implements View.OnClickListener
 
         // A score of 75 or more counts as a pass
         int score_num = Integer.parseInt(score_value);
-        failed_or_success = (TextView) view.findViewById(R.id.failed_or_success);
-        advice = (TextView) view.findViewById(R.id.advice);
+        failed_or_success = view.findViewById(R.id.failed_or_success);
+        advice = view.findViewById(R.id.advice);
         // For example, 74 fails and 75 passes.
         if (score_num >= 75) {
             failed_or_success.setText("You Success!");

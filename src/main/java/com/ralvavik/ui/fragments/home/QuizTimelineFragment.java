@@ -120,9 +120,9 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         load_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         load_dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
         load_dialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
-        reload = (TextView) load_dialog.findViewById(R.id.reload);
-        progress = (ProgressBar) load_dialog.findViewById(R.id.progress);
-        error_load = (TextView) load_dialog.findViewById(R.id.error);
+        reload = load_dialog.findViewById(R.id.reload);
+        progress = load_dialog.findViewById(R.id.progress);
+        error_load = load_dialog.findViewById(R.id.error);
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,27 +137,27 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         load_dialog.show();
         /// submit
         view.findViewById(R.id.submit_exam).setOnClickListener(this);
-        timer = (TextView) view.findViewById(R.id.timer);
+        timer = view.findViewById(R.id.timer);
         // The static state is reset here because it outlives this fragment instance.
         index = 0;
-        question_index = (TextView) view.findViewById(R.id.question_index);
+        question_index = view.findViewById(R.id.question_index);
         question_index.setText("" + (index + 1));
-        number_of_questions = (TextView) view.findViewById(R.id.number_of_questions);
-        number_of_questions_pause = (TextView) view.findViewById(R.id.number_of_questions_pause);
+        number_of_questions = view.findViewById(R.id.number_of_questions);
+        number_of_questions_pause = view.findViewById(R.id.number_of_questions_pause);
         flags = new ArrayList<>();
-        add_flag = (ImageView) view.findViewById(R.id.add_flag);
-        show_flags = (TextView) view.findViewById(R.id.show_flags);
+        add_flag = view.findViewById(R.id.add_flag);
+        show_flags = view.findViewById(R.id.show_flags);
         view.findViewById(R.id.add_flag).setOnClickListener(this);
         view.findViewById(R.id.show_flags).setOnClickListener(this);
-        prev = (View) view.findViewById(R.id.prev);
-        next = (View) view.findViewById(R.id.next);
+        prev = view.findViewById(R.id.prev);
+        next = view.findViewById(R.id.next);
         view.findViewById(R.id.prev).setOnClickListener(this);
         view.findViewById(R.id.next).setOnClickListener(this);
-        question_text = (TextView) view.findViewById(R.id.question_text);
-        ans_1 = (RadioButton) view.findViewById(R.id.ans_1);
-        ans_2 = (RadioButton) view.findViewById(R.id.ans_2);
-        ans_3 = (RadioButton) view.findViewById(R.id.ans_3);
-        ans_4 = (RadioButton) view.findViewById(R.id.ans_4);
+        question_text = view.findViewById(R.id.question_text);
+        ans_1 = view.findViewById(R.id.ans_1);
+        ans_2 = view.findViewById(R.id.ans_2);
+        ans_3 = view.findViewById(R.id.ans_3);
+        ans_4 = view.findViewById(R.id.ans_4);
         ans_1.setChecked(false);
         ans_2.setChecked(false);
         ans_3.setChecked(false);
@@ -166,7 +166,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.ans_2).setOnClickListener(this);
         view.findViewById(R.id.ans_3).setOnClickListener(this);
         view.findViewById(R.id.ans_4).setOnClickListener(this);
-        answered_questions = (TextView) view.findViewById(R.id.answered_questions);
+        answered_questions = view.findViewById(R.id.answered_questions);
         answered_questions_index = 0;
         answeredArrayList = new ArrayList<>();
         answeredArrayListString = new ArrayList<>();
@@ -182,7 +182,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
             prev.setVisibility(View.GONE);
         }
         questionModels = new ArrayList<>();
-        question_image = (ImageView) view.findViewById(R.id.question_image);
+        question_image = view.findViewById(R.id.question_image);
         question_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

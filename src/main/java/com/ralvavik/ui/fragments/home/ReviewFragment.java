@@ -54,29 +54,29 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.feedback).setOnClickListener(this);
         view.findViewById(R.id.back).setOnClickListener(this);
         view.findViewById(R.id.outline).setOnClickListener(this);
-        timer = (TextView) view.findViewById(R.id.timer);
+        timer = view.findViewById(R.id.timer);
 
-        question_index = (TextView) view.findViewById(R.id.question_index);
+        question_index = view.findViewById(R.id.question_index);
         question_index.setText(""+index);
 
-        number_of_questions = (TextView) view.findViewById(R.id.number_of_questions);
+        number_of_questions = view.findViewById(R.id.number_of_questions);
         number_of_questions.setText(""+HomeActivity.questionModels.size());
 
-        add_flag = (ImageView) view.findViewById(R.id.add_flag);
-        show_flags = (TextView) view.findViewById(R.id.show_flags);
+        add_flag = view.findViewById(R.id.add_flag);
+        show_flags = view.findViewById(R.id.show_flags);
         view.findViewById(R.id.add_flag).setOnClickListener(this);
         view.findViewById(R.id.show_flags).setOnClickListener(this);
 
-        prev = (TextView) view.findViewById(R.id.prev);
-        next = (TextView) view.findViewById(R.id.next);
+        prev = view.findViewById(R.id.prev);
+        next = view.findViewById(R.id.next);
         view.findViewById(R.id.prev).setOnClickListener(this);
         view.findViewById(R.id.next).setOnClickListener(this);
 
-        question_text = (TextView) view.findViewById(R.id.question_text);
-        ans_1 = (RadioButton) view.findViewById(R.id.ans_1);
-        ans_2 = (RadioButton) view.findViewById(R.id.ans_2);
-        ans_3 = (RadioButton) view.findViewById(R.id.ans_3);
-        ans_4 = (RadioButton) view.findViewById(R.id.ans_4);
+        question_text = view.findViewById(R.id.question_text);
+        ans_1 = view.findViewById(R.id.ans_1);
+        ans_2 = view.findViewById(R.id.ans_2);
+        ans_3 = view.findViewById(R.id.ans_3);
+        ans_4 = view.findViewById(R.id.ans_4);
 
         ans_1.setEnabled(false);
         ans_2.setEnabled(false);
@@ -88,7 +88,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.ans_3).setOnClickListener(this);
         view.findViewById(R.id.ans_4).setOnClickListener(this);
 
-        answered_questions = (TextView) view.findViewById(R.id.answered_questions);
+        answered_questions = view.findViewById(R.id.answered_questions);
         answered_questions.setText(""+HomeActivity.answered_questions_index);
         timelineModels = new ArrayList<TimelineModel>();
 
