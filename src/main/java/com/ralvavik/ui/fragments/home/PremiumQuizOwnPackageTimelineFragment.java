@@ -371,10 +371,10 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 question_image.setImageBitmap(null);
             }
 
-            ans_1.setText((CharSequence) questionModels.get(index).getAnswers().get(0));
-            ans_2.setText((CharSequence) questionModels.get(index).getAnswers().get(1));
-            ans_3.setText((CharSequence) questionModels.get(index).getAnswers().get(2));
-            ans_4.setText((CharSequence) questionModels.get(index).getAnswers().get(3));
+            ans_1.setText(questionModels.get(index).getAnswers().get(0));
+            ans_2.setText(questionModels.get(index).getAnswers().get(1));
+            ans_3.setText(questionModels.get(index).getAnswers().get(2));
+            ans_4.setText(questionModels.get(index).getAnswers().get(3));
         } catch (IndexOutOfBoundsException | StackOverflowError e) {
 
         }
