@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -111,12 +112,12 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.continue_).setOnClickListener(this);
         pause_full_layout = view.findViewById(R.id.pause_full_layout);
         // The loading dialog cannot be cancelled, so the quiz stays hidden until the questions
-        // arrive or the user reloads. Color 0 makes its window background transparent.
+        // arrive or the user reloads.
         load_dialog = new Dialog(context);
         load_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         load_dialog.setContentView(R.layout.dialog_loading);
         load_dialog.setCancelable(false);
-        load_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        load_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         load_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         load_dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
         load_dialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
