@@ -239,9 +239,9 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                         // An entry without a readable process_group, answers or title goes to a
                         // catch below and is skipped whole. Nothing is added for it, so the four
                         // lists stay aligned.
-                        JSONObject pro = jo.getJSONObject("process_group");
+                        JSONObject processGroup = jo.getJSONObject("process_group");
 
-                        ProcessGroupModel model = new ProcessGroupModel(pro.getString("id"), pro.getString("name"));
+                        ProcessGroupModel processGroupModel = new ProcessGroupModel(processGroup.getString("id"), processGroup.getString("name"));
                         try {
                             // Titles are collapsed into one line. " \n " becomes a space, then
                             // each line is trimmed and joined with single spaces. For example
@@ -251,16 +251,16 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
 
                             String[] parts = stringBuilder.toString().split("\n");
 
-                            for (int ai = 0; ai < parts.length; ai++) {
-                                parts[ai] = parts[ai].trim();
-                                stringBuilder.append(parts[ai].trim());
+                            for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                parts[partIndex] = parts[partIndex].trim();
+                                stringBuilder.append(parts[partIndex].trim());
                                 stringBuilder.append(" ");
                             }
                             System.out.println("" + Arrays.toString(parts));
 
                             StringBuilder stringBuilderTitle = new StringBuilder();
-                            for (int ai = 0; ai < parts.length; ai++) {
-                                stringBuilderTitle.append(parts[ai].trim());
+                            for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                stringBuilderTitle.append(parts[partIndex].trim());
                                 stringBuilderTitle.append(" ");
                             }
 
@@ -270,7 +270,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                             QuestionModel questionModel = new QuestionModel("" +
                                     stringBuilderTitle, "" + stringBuilderTitle,
                                     answer, "" + jo.getString("correct_answer"), "" + jo.getString("feedback"),
-                                    model, jo.getString("img") + "");
+                                    processGroupModel, jo.getString("img") + "");
                             questionModels.add(questionModel);
 
                             timelineModels.add(new TimelineModel("" + stringBuilderTitle,
