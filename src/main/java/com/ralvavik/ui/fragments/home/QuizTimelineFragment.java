@@ -292,8 +292,8 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                 number_of_questions_pause.setText("" + questionModels.size());
                 // 72 seconds per question
                 int duration = 0;
-                int extra = 72;
-                duration = duration + (questionModels.size() * extra);
+                int secondsPerQuestion = 72;
+                duration = duration + (questionModels.size() * secondsPerQuestion);
                 duration = duration * 1000;
                 setDuration(duration);
                 // questions are loaded here
@@ -328,13 +328,13 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Starts a fresh countdown of x milliseconds, ticking once per second. Resuming after a pause
-     * calls this again with the remaining time, because a cancelled CountDownTimer cannot
-     * continue.
+     * Starts a fresh countdown of durationMillis milliseconds, ticking once per second. Resuming
+     * after a pause calls this again with the remaining time, because a cancelled CountDownTimer
+     * cannot continue.
      */
-    private void setDuration(int x) {
+    private void setDuration(int durationMillis) {
 
-        timeElapsed = x;
+        timeElapsed = durationMillis;
 
         countDownTimer = new CountDownTimer(timeElapsed, 1000) {
 
@@ -367,21 +367,21 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
      * answers. With fewer, the exception is swallowed after the earlier buttons are updated, and
      * later buttons keep their old text.
      */
-    public static void setQuestion(int x) {
+    public static void setQuestion(int position) {
 
         try {
-            question_text.setText(questionModels.get(x).getTitle());
+            question_text.setText(questionModels.get(position).getTitle());
             // An empty "img" clears the image; any other is loaded from its url.
-            if (questionModels.get(x).getImage().equals("")) {
+            if (questionModels.get(position).getImage().equals("")) {
                 question_image.setImageBitmap(null);
             } else {
-                Picasso.get().load(questionModels.get(x).getImage()).into(question_image);
+                Picasso.get().load(questionModels.get(position).getImage()).into(question_image);
             }
 
-            ans_1.setText(questionModels.get(x).getAnswers().get(0));
-            ans_2.setText(questionModels.get(x).getAnswers().get(1));
-            ans_3.setText(questionModels.get(x).getAnswers().get(2));
-            ans_4.setText(questionModels.get(x).getAnswers().get(3));
+            ans_1.setText(questionModels.get(position).getAnswers().get(0));
+            ans_2.setText(questionModels.get(position).getAnswers().get(1));
+            ans_3.setText(questionModels.get(position).getAnswers().get(2));
+            ans_4.setText(questionModels.get(position).getAnswers().get(3));
         } catch (IndexOutOfBoundsException | StackOverflowError e) {
 
         }
