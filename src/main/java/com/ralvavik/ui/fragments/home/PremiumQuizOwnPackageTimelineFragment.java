@@ -66,7 +66,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
     String q_type;
     String q_number;
     CountDownTimer countDownTimer;
-    long timeElapsed;
+    long timeRemaining;
     boolean running = true;
     public static ArrayList<TimelineModel> timelineModels;
     TextView timer;
@@ -339,11 +339,11 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
     }
 
     private void setDuration(int duration) {
-        timeElapsed = duration;
+        timeRemaining = duration;
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long l) {
-                timeElapsed = l;
+                timeRemaining = l;
                 long hours = (l / (1000 * 60 * 60));
                 long mod = (l % (1000 * 60 * 60));
                 long minutes = (mod / (1000 * 60));
@@ -533,7 +533,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
             running = false;
             pause_full_layout.setVisibility(View.VISIBLE);
         } else if (id == R.id.continue_) {
-            setDuration((int) timeElapsed);
+            setDuration((int) timeRemaining);
             running = true;
             pause_full_layout.setVisibility(View.GONE);
         }

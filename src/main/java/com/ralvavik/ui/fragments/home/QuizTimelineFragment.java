@@ -61,7 +61,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
     CountDownTimer countDownTimer;
     LinearLayout pause_full_layout;
     public static Activity activity;
-    long timeElapsed;
+    long timeRemaining;
     Context context;
 
     TextView number_of_questions, number_of_questions_pause;
@@ -334,14 +334,14 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
      */
     private void setDuration(int durationMillis) {
 
-        timeElapsed = durationMillis;
+        timeRemaining = durationMillis;
 
-        countDownTimer = new CountDownTimer(timeElapsed, 1000) {
+        countDownTimer = new CountDownTimer(timeRemaining, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
                 // Kept so a pause can resume from the last tick.
-                timeElapsed = millisUntilFinished;
+                timeRemaining = millisUntilFinished;
                 // For example 3725000 ms gives 1 h, 2 min and 5 s, shown as 01:02:05.
                 long hours = millisUntilFinished / (1000 * 60 * 60);
                 long minutes = (millisUntilFinished / (1000 * 60)) % 60;
@@ -551,15 +551,15 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                     })
                     .setNegativeButton(android.R.string.no, null).show();
         } else if (id == R.id.pause) {
-            // timeElapsed keeps the remaining time from the last tick, so continue can start a new
-            // timer from it.
+            // timeRemaining keeps the remaining time from the last tick, so continue can start a
+            // new timer from it.
             countDownTimer.cancel();
             running = false;
             pause_full_layout.setVisibility(View.VISIBLE);
         } else if (id == R.id.continue_) {
             // The int cast holds up to about 24 days in milliseconds, far above any
             // 72-second-per-question total.
-            setDuration((int) timeElapsed);
+            setDuration((int) timeRemaining);
             running = true;
             pause_full_layout.setVisibility(View.GONE);
         }
