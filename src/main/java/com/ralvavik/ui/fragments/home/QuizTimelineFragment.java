@@ -32,7 +32,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -214,11 +213,9 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject json = null;
                 JSONArray data = null;
                 try {
-                    json = new JSONObject(response);
-                    data = json.getJSONArray("data");
+                    data = new JSONObject(response).getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Shown as the error listener shows a bad response, so reload can try again.
@@ -323,8 +320,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     /**
