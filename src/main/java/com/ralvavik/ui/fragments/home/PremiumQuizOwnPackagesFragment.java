@@ -149,10 +149,10 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
             // current at send time is used.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
-                params.put("Accept", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
+                headers.put("Accept", "application/json");
+                return headers;
             }
 
         };
@@ -204,10 +204,10 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
-                params.put("Accept", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
+                headers.put("Accept", "application/json");
+                return headers;
             }
 
         };
