@@ -261,19 +261,19 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
 
                                     try {
                                         StringBuilder q_string = new StringBuilder(jsonObject.getString("title").replaceAll(" \n ", " ").trim());
-                                        String[] arr = q_string.toString().split("\n");
-                                        for (int x = 0; x < arr.length; x++) {
-                                            arr[x] = arr[x].trim();
-                                            q_string.append(arr[x].trim()).append(" ");
+                                        String[] parts = q_string.toString().split("\n");
+                                        for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                            parts[partIndex] = parts[partIndex].trim();
+                                            q_string.append(parts[partIndex].trim()).append(" ");
                                         }
 
-                                        StringBuilder show = new StringBuilder();
-                                        for (int y = 0; y < arr.length; y++) {
-                                            show.append(arr[y].trim()).append(" ");
+                                        StringBuilder title = new StringBuilder();
+                                        for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                            title.append(parts[partIndex].trim()).append(" ");
                                         }
                                         QuestionModel questionModel = new QuestionModel(
-                                                "" + show,
-                                                "" + show,
+                                                "" + title,
+                                                "" + title,
                                                 answers,
                                                 "" + jsonObject.getString("correct_answer"),
                                                 "" + jsonObject.getString("feedback"),
@@ -281,7 +281,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                                                 jsonObject.getString("img") + "");
                                         questionModels.add(questionModel);
 
-                                        timelineModels.add(new TimelineModel("" + show, "1", "0"));
+                                        timelineModels.add(new TimelineModel("" + title, "1", "0"));
 
                                         answeredArrayList.add(-1);
                                         answeredArrayListString.add("Null");
