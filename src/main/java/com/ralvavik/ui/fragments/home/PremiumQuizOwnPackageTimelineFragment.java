@@ -342,15 +342,15 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         timeRemaining = duration;
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
-                timeRemaining = l;
-                long hours = (l / (1000 * 60 * 60));
-                long mod = (l % (1000 * 60 * 60));
+            public void onTick(long millisUntilFinished) {
+                timeRemaining = millisUntilFinished;
+                long hours = (millisUntilFinished / (1000 * 60 * 60));
+                long mod = (millisUntilFinished % (1000 * 60 * 60));
                 long minutes = (mod / (1000 * 60));
                 mod = (mod % (1000 * 60));
                 long second = (mod / (1000));
-                String tt = String.format("%02d:%02d:%02d", hours, minutes, second);
-                timer.setText(tt);
+                String time = String.format("%02d:%02d:%02d", hours, minutes, second);
+                timer.setText(time);
             }
 
             @Override
