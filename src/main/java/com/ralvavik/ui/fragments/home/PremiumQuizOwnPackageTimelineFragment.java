@@ -104,7 +104,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         view = inflater.inflate(R.layout.fragment_quiz_timeline, group, false);
 
         init();
-        loadFreeQuizInfo();
+        loadQuizInfo();
 
         return view;
     }
@@ -134,7 +134,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
             public void onClick(View v) {
                 progress.setVisibility(View.VISIBLE);
                 error_load.setVisibility(View.GONE);
-                loadFreeQuizInfo();
+                loadQuizInfo();
             }
         });
         load_dialog.show();
@@ -213,7 +213,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         });
     }
 
-    private void loadFreeQuizInfo() {
+    private void loadQuizInfo() {
         String url = "";
         if (package_type.equals("exam"))
             url = "https://quizhub.example/api/generate/" + package_type + "/" + package_id + "/" + exam_id;
