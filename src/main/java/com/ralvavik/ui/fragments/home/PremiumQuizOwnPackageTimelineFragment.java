@@ -557,7 +557,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 }
         }
 
-        String score_ = ("" + (int) (result * 100.0f / answeredArrayListString.size()));
+        String score = ("" + (int) (result * 100.0f / answeredArrayListString.size()));
         HomeActivity.answeredArrayListString = answeredArrayListString;
         HomeActivity.questionModels = questionModels;
         HomeActivity.answeredArrayList = answeredArrayList;
@@ -568,7 +568,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             JSONObject postParams = new JSONObject();
-            postParams.put("score", score_);
+            postParams.put("score", score);
             postParams.put("package", package_name_string + "+");
             postParams.put("topic", topic_name);
             postParams.put("question_number", questionModels.size());
@@ -585,7 +585,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 QuizSubmitFragment quizSubmitFragment = new QuizSubmitFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("score", score_);
+                                bundle.putString("score", score);
                                 bundle.putString("q_number", questionModels.size() + "");
                                 quizSubmitFragment.setArguments(bundle);
                                 fragmentTransaction.replace(R.id.container, quizSubmitFragment);
