@@ -334,8 +334,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     private void setDuration(int duration) {
