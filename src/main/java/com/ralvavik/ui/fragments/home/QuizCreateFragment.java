@@ -150,10 +150,10 @@ public class QuizCreateFragment extends BaseFragment implements View.OnClickList
                     types.add(model.getName());
                     ids.add(String.valueOf(model.getId()));
                 }
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, types);
-                ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, numbers);
-                question_type_spinner.setAdapter(dataAdapter);
-                question_number_spinner.setAdapter(dataAdapter2);
+                ArrayAdapter<String> typesAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, types);
+                ArrayAdapter<String> numbersAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, numbers);
+                question_type_spinner.setAdapter(typesAdapter);
+                question_number_spinner.setAdapter(numbersAdapter);
                 // The dialog is dismissed only on success. On failure it stays open with the error
                 // text and the reload button.
                 load_dialog.dismiss();
