@@ -78,20 +78,20 @@ public class QuizSubmitFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.review) {
-            FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-            transaction2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
 
-            Fragment mFragment2 = new ReviewFragment();
-            Bundle b2 = new Bundle();
+            Fragment reviewFragment = new ReviewFragment();
+            Bundle bundle = new Bundle();
 
-            mFragment2.setArguments(b2);
+            reviewFragment.setArguments(bundle);
             // add rather than replace keeps this fragment underneath ReviewFragment, which
             // receives an empty bundle.
-            transaction2.add(R.id.container,
-                    mFragment2);
-            transaction2.commit();
+            transaction.add(R.id.container,
+                    reviewFragment);
+            transaction.commit();
         }
     }
 }
