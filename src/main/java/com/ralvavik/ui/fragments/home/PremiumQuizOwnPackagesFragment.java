@@ -228,19 +228,19 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
 
-            Fragment mFragment = new QuizCreateFragment();
-            transaction.replace(R.id.container, mFragment);
+            Fragment quizCreateFragment = new QuizCreateFragment();
+            transaction.replace(R.id.container, quizCreateFragment);
             transaction.commit();
 
         } else if (id == R.id.premium_packages) {
-            FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-            transaction2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
 
-            Fragment mFragment2 = new PackagesFragment();
-            transaction2.replace(R.id.container, mFragment2);
-            transaction2.commit();
+            Fragment packagesFragment = new PackagesFragment();
+            transaction.replace(R.id.container, packagesFragment);
+            transaction.commit();
 
         }
     }
