@@ -240,14 +240,14 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
 
                 // Replaces the review in R.id.container with the result screen, passing the
                 // percentage and the total question count as strings.
-                FragmentTransaction ft21 = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 QuizSubmitFragment fragment = new QuizSubmitFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("score", ""+score);
                 bundle.putString("q_number", ""+HomeActivity.questionModels.size());
                 fragment.setArguments(bundle);
-                ft21.replace(R.id.container, fragment);
-                ft21.commit();
+                transaction.replace(R.id.container, fragment);
+                transaction.commit();
                 break;
 
             case R.id.outline:
