@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class OwnPackageDetailExamFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PACKAGE_ID = "param1";
 
     private String packageId;
     private String exam_type;
@@ -50,13 +50,13 @@ public class OwnPackageDetailExamFragment extends BaseFragment implements View.O
     ArrayList<PackageSubModel> chapters = new ArrayList<>(), processGroups = new ArrayList<>(), exams = new ArrayList<>();
 
     /**
-     * The id is stored under ARG_PARAM1 and read back as packageId in onCreate. It is sent with
-     * the details request and becomes part of the next screen's arguments.
+     * The id is stored under ARG_PACKAGE_ID and read back as packageId in onCreate. It is sent
+     * with the details request and becomes part of the next screen's arguments.
      */
     public static OwnPackageDetailExamFragment newInstance(String id) {
         OwnPackageDetailExamFragment fragment = new OwnPackageDetailExamFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, id);
+        args.putString(ARG_PACKAGE_ID, id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,7 +66,7 @@ public class OwnPackageDetailExamFragment extends BaseFragment implements View.O
         super.onCreate(savedInstanceState);
         // Without arguments, packageId stays null and is passed on as it is.
         if (getArguments() != null) {
-            packageId = getArguments().getString(ARG_PARAM1);
+            packageId = getArguments().getString(ARG_PACKAGE_ID);
         }
     }
 

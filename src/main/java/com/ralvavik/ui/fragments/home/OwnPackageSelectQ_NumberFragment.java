@@ -28,10 +28,11 @@ import java.util.List;
 public class OwnPackageSelectQ_NumberFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * ARG_PARAM1 holds the number of questions available, and ARG_PARAM2 holds the base url.
+     * ARG_QUESTIONS_NUMBER holds the number of questions available, and ARG_URL holds the base
+     * url.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_QUESTIONS_NUMBER = "param1";
+    private static final String ARG_URL = "param2";
 
     private int QuestionsNumber;
     private List<String> numbers;
@@ -58,8 +59,8 @@ public class OwnPackageSelectQ_NumberFragment extends Fragment implements View.O
     public static OwnPackageSelectQ_NumberFragment newInstance(String url, int QuestionsNumber, String packageName, String topicName) {
         OwnPackageSelectQ_NumberFragment fragment = new OwnPackageSelectQ_NumberFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, QuestionsNumber);
-        args.putString(ARG_PARAM2, url);
+        args.putInt(ARG_QUESTIONS_NUMBER, QuestionsNumber);
+        args.putString(ARG_URL, url);
         args.putString(ARG_PACKAGE_NAME, packageName);
         args.putString(ARG_TOPIC_NAME, topicName);
         fragment.setArguments(args);
@@ -70,8 +71,8 @@ public class OwnPackageSelectQ_NumberFragment extends Fragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            QuestionsNumber = getArguments().getInt(ARG_PARAM1);
-            url = getArguments().getString(ARG_PARAM2);
+            QuestionsNumber = getArguments().getInt(ARG_QUESTIONS_NUMBER);
+            url = getArguments().getString(ARG_URL);
             package_name = getArguments().getString(ARG_PACKAGE_NAME);
             topic_name = getArguments().getString(ARG_TOPIC_NAME);
         }
@@ -88,8 +89,8 @@ public class OwnPackageSelectQ_NumberFragment extends Fragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         // Reading again here resets url to the argument value each time the view is created.
         if (getArguments() != null) {
-            QuestionsNumber = getArguments().getInt(ARG_PARAM1);
-            url = getArguments().getString(ARG_PARAM2);
+            QuestionsNumber = getArguments().getInt(ARG_QUESTIONS_NUMBER);
+            url = getArguments().getString(ARG_URL);
         }
         context = getContext();
         this.view = view;
