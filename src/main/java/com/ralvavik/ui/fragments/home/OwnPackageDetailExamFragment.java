@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,8 +115,7 @@ public class OwnPackageDetailExamFragment extends BaseFragment implements View.O
                 loading.setVisibility(View.GONE);
                 package_name.setText(data.getName());
 
-                Spanned html = Html.fromHtml(data.getDescription());
-                package_description.setText(html);
+                package_description.setText(Html.fromHtml(data.getDescription()));
                 // These fields are replaced before the fill calls below. The spinner listeners
                 // read them at selection time, so they must be the same lists the choices were
                 // built from.
