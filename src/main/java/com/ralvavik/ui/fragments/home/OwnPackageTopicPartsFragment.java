@@ -126,24 +126,24 @@ public class OwnPackageTopicPartsFragment extends BaseFragment implements PartCl
         // history request.
         Presenter.getInstance(context).executeGetPartsOf(topic_type, exam_id, new GetPartsOfView() {
             @Override
-            public void onSuccess(PartModelResponse path) {
+            public void onSuccess(PartModelResponse response) {
                 no_internet.setVisibility(View.GONE);
                 no_items.setVisibility(View.GONE);
                 loading.setVisibility(View.GONE);
-                if (path.getParts().size() != 0) {
+                if (response.getParts().size() != 0) {
                     RecyclerView recyclerView = view.findViewById(R.id.recycler);
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
                     // The adapter gets the original exam_type, not the mapped topic_type.
-                    PartsAdapter blogCardsAdapter = new PartsAdapter(context, exam_type, package_name, package_id, exam_id, exam_name);
-                    recyclerView.setAdapter(blogCardsAdapter);
-                    blogCardsAdapter.models = path.getParts();
-                    blogCardsAdapter.notifyDataSetChanged();
-                    blogCardsAdapter.setPartClickView(OwnPackageTopicPartsFragment.this);
+                    PartsAdapter partsAdapter = new PartsAdapter(context, exam_type, package_name, package_id, exam_id, exam_name);
+                    recyclerView.setAdapter(partsAdapter);
+                    partsAdapter.models = response.getParts();
+                    partsAdapter.notifyDataSetChanged();
+                    partsAdapter.setPartClickView(OwnPackageTopicPartsFragment.this);
 
                     // The history for the first part loads at once. The list is known to be
                     // non-empty here, so get(0) cannot fail.
-                    loadPartResults(path.getParts().get(0).getPart_number());
+                    loadPartResults(response.getParts().get(0).getPart_number());
                 } else {
                     no_internet.setVisibility(View.GONE);
                     no_items.setVisibility(View.VISIBLE);
@@ -184,17 +184,17 @@ public class OwnPackageTopicPartsFragment extends BaseFragment implements PartCl
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
 
-                ScoreHistoryAdapter blogCardsAdapter = new ScoreHistoryAdapter(context, package_id, package_name);
-                recyclerView.setAdapter(blogCardsAdapter);
+                ScoreHistoryAdapter scoreHistoryAdapter = new ScoreHistoryAdapter(context, package_id, package_name);
+                recyclerView.setAdapter(scoreHistoryAdapter);
 
-                blogCardsAdapter.models = models;
-                blogCardsAdapter.notifyDataSetChanged();
+                scoreHistoryAdapter.models = models;
+                scoreHistoryAdapter.notifyDataSetChanged();
 
                 view.findViewById(R.id.results_loading).setVisibility(View.GONE);
                 view.findViewById(R.id._resultsno_items).setVisibility(View.GONE);
 
                 // An empty result keeps the recycler visible but also shows the no-items panel.
-                if (blogCardsAdapter.models.isEmpty()) {
+                if (scoreHistoryAdapter.models.isEmpty()) {
                     view.findViewById(R.id.results_loading).setVisibility(View.GONE);
                     view.findViewById(R.id._resultsno_items).setVisibility(View.VISIBLE);
                 }
