@@ -133,7 +133,7 @@ public class OwnPackageTopicPartsFragment extends BaseFragment implements PartCl
                 if (response.getParts().size() != 0) {
                     RecyclerView recyclerView = view.findViewById(R.id.recycler);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     // The adapter gets the original exam_type, not the mapped topic_type.
                     PartsAdapter partsAdapter = new PartsAdapter(context, exam_type, package_name, package_id, exam_id, exam_name);
                     recyclerView.setAdapter(partsAdapter);
@@ -182,7 +182,7 @@ public class OwnPackageTopicPartsFragment extends BaseFragment implements PartCl
             public void onSuccess(ArrayList<MyQuizModel> models) {
                 RecyclerView recyclerView = view.findViewById(R.id.results_recycler);
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
                 ScoreHistoryAdapter scoreHistoryAdapter = new ScoreHistoryAdapter(context, package_id, package_name);
                 recyclerView.setAdapter(scoreHistoryAdapter);
