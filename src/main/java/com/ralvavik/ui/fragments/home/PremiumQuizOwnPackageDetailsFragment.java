@@ -54,12 +54,12 @@ public class PremiumQuizOwnPackageDetailsFragment extends Fragment {
     public static void slide_down(Context ctx, View v) {
 
 
-        Animation a = AnimationUtils.loadAnimation(ctx, R.anim.down_from_top);
-        if (a != null) {
-            a.reset();
+        Animation animation = AnimationUtils.loadAnimation(ctx, R.anim.down_from_top);
+        if (animation != null) {
+            animation.reset();
             if (v != null) {
                 v.clearAnimation();
-                v.startAnimation(a);
+                v.startAnimation(animation);
             }
         }
 
@@ -72,12 +72,12 @@ public class PremiumQuizOwnPackageDetailsFragment extends Fragment {
     public static void slide_up(Context ctx, View v) {
 
 
-        Animation a = AnimationUtils.loadAnimation(ctx, R.anim.up_from_bottom);
-        if (a != null) {
-            a.reset();
+        Animation animation = AnimationUtils.loadAnimation(ctx, R.anim.up_from_bottom);
+        if (animation != null) {
+            animation.reset();
             if (v != null) {
                 v.clearAnimation();
-                v.startAnimation(a);
+                v.startAnimation(animation);
             }
         }
 
