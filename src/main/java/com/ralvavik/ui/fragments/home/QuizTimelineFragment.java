@@ -229,9 +229,9 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                     try {
                         JSONObject jo = data.getJSONObject(i);
                         JSONArray arrayAnswer = jo.getJSONArray("answers");
-                        ArrayList<String> answer = new ArrayList<>();
+                        ArrayList<String> answers = new ArrayList<>();
                         for (int ai = 0; ai < arrayAnswer.length(); ai++) {
-                            answer.add(arrayAnswer.getString(ai));
+                            answers.add(arrayAnswer.getString(ai));
                         }
                         // An entry without a readable process_group, answers or title goes to a
                         // catch below and is skipped whole. Nothing is added for it, so the four
@@ -266,7 +266,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                             // length.
                             QuestionModel questionModel = new QuestionModel("" +
                                     stringBuilderTitle, "" + stringBuilderTitle,
-                                    answer, "" + jo.getString("correct_answer"), "" + jo.getString("feedback"),
+                                    answers, "" + jo.getString("correct_answer"), "" + jo.getString("feedback"),
                                     processGroupModel, jo.getString("img") + "");
                             questionModels.add(questionModel);
 
