@@ -66,7 +66,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
     String q_type;
     String q_number;
     CountDownTimer countDownTimer;
-    long timeElapsed;
+    long timeRemaining;
     boolean running = true;
     public static ArrayList<TimelineModel> timelineModels;
     TextView timer;
@@ -104,7 +104,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         view = inflater.inflate(R.layout.fragment_quiz_timeline, group, false);
 
         init();
-        loadFreeQuizInfo();
+        loadQuizInfo();
 
         return view;
     }
@@ -134,7 +134,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
             public void onClick(View v) {
                 progress.setVisibility(View.VISIBLE);
                 error_load.setVisibility(View.GONE);
-                loadFreeQuizInfo();
+                loadQuizInfo();
             }
         });
         load_dialog.show();
@@ -213,7 +213,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         });
     }
 
-    private void loadFreeQuizInfo() {
+    private void loadQuizInfo() {
         String url = "";
         if (package_type.equals("exam"))
             url = "https://quizhub.example/api/generate/" + package_type + "/" + package_id + "/" + exam_id;
@@ -261,19 +261,19 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
 
                                     try {
                                         StringBuilder q_string = new StringBuilder(jsonObject.getString("title").replaceAll(" \n ", " ").trim());
-                                        String[] arr = q_string.toString().split("\n");
-                                        for (int x = 0; x < arr.length; x++) {
-                                            arr[x] = arr[x].trim();
-                                            q_string.append(arr[x].trim()).append(" ");
+                                        String[] parts = q_string.toString().split("\n");
+                                        for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                            parts[partIndex] = parts[partIndex].trim();
+                                            q_string.append(parts[partIndex].trim()).append(" ");
                                         }
 
-                                        StringBuilder show = new StringBuilder();
-                                        for (int y = 0; y < arr.length; y++) {
-                                            show.append(arr[y].trim()).append(" ");
+                                        StringBuilder title = new StringBuilder();
+                                        for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                            title.append(parts[partIndex].trim()).append(" ");
                                         }
                                         QuestionModel questionModel = new QuestionModel(
-                                                "" + show,
-                                                "" + show,
+                                                "" + title,
+                                                "" + title,
                                                 answers,
                                                 "" + jsonObject.getString("correct_answer"),
                                                 "" + jsonObject.getString("feedback"),
@@ -281,7 +281,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                                                 jsonObject.getString("img") + "");
                                         questionModels.add(questionModel);
 
-                                        timelineModels.add(new TimelineModel("" + show, "1", "0"));
+                                        timelineModels.add(new TimelineModel("" + title, "1", "0"));
 
                                         answeredArrayList.add(-1);
                                         answeredArrayListString.add("Null");
@@ -334,23 +334,22 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     private void setDuration(int duration) {
-        timeElapsed = duration;
+        timeRemaining = duration;
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
-                timeElapsed = l;
-                long hours = (l / (1000 * 60 * 60));
-                long mod = (l % (1000 * 60 * 60));
+            public void onTick(long millisUntilFinished) {
+                timeRemaining = millisUntilFinished;
+                long hours = (millisUntilFinished / (1000 * 60 * 60));
+                long mod = (millisUntilFinished % (1000 * 60 * 60));
                 long minutes = (mod / (1000 * 60));
                 mod = (mod % (1000 * 60));
                 long second = (mod / (1000));
-                String tt = String.format("%02d:%02d:%02d", hours, minutes, second);
-                timer.setText(tt);
+                String time = String.format("%02d:%02d:%02d", hours, minutes, second);
+                timer.setText(time);
             }
 
             @Override
@@ -371,10 +370,10 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 question_image.setImageBitmap(null);
             }
 
-            ans_1.setText((CharSequence) questionModels.get(index).getAnswers().get(0));
-            ans_2.setText((CharSequence) questionModels.get(index).getAnswers().get(1));
-            ans_3.setText((CharSequence) questionModels.get(index).getAnswers().get(2));
-            ans_4.setText((CharSequence) questionModels.get(index).getAnswers().get(3));
+            ans_1.setText(questionModels.get(index).getAnswers().get(0));
+            ans_2.setText(questionModels.get(index).getAnswers().get(1));
+            ans_3.setText(questionModels.get(index).getAnswers().get(2));
+            ans_4.setText(questionModels.get(index).getAnswers().get(3));
         } catch (IndexOutOfBoundsException | StackOverflowError e) {
 
         }
@@ -533,7 +532,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
             running = false;
             pause_full_layout.setVisibility(View.VISIBLE);
         } else if (id == R.id.continue_) {
-            setDuration((int) timeElapsed);
+            setDuration((int) timeRemaining);
             running = true;
             pause_full_layout.setVisibility(View.GONE);
         }
@@ -557,7 +556,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                 }
         }
 
-        String score_ = ("" + (int) (result * 100.0f / answeredArrayListString.size()));
+        String score = ("" + (int) (result * 100.0f / answeredArrayListString.size()));
         HomeActivity.answeredArrayListString = answeredArrayListString;
         HomeActivity.questionModels = questionModels;
         HomeActivity.answeredArrayList = answeredArrayList;
@@ -568,7 +567,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             JSONObject postParams = new JSONObject();
-            postParams.put("score", score_);
+            postParams.put("score", score);
             postParams.put("package", package_name_string + "+");
             postParams.put("topic", topic_name);
             postParams.put("question_number", questionModels.size());
@@ -585,7 +584,7 @@ public class PremiumQuizOwnPackageTimelineFragment extends Fragment implements V
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 QuizSubmitFragment quizSubmitFragment = new QuizSubmitFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("score", score_);
+                                bundle.putString("score", score);
                                 bundle.putString("q_number", questionModels.size() + "");
                                 quizSubmitFragment.setArguments(bundle);
                                 fragmentTransaction.replace(R.id.container, quizSubmitFragment);

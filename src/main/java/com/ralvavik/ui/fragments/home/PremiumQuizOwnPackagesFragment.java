@@ -65,9 +65,9 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
         view.findViewById(R.id.premium_packages).setOnClickListener(this);
 
 
-        packages_loading = (ProgressBar) view.findViewById(R.id.packages_loading);
-        packages_no_items = (LinearLayout) view.findViewById(R.id.packages_no_items);
-        recyclerView = (RecyclerView) view.findViewById(R.id.packages_recycler_view);
+        packages_loading = view.findViewById(R.id.packages_loading);
+        packages_no_items = view.findViewById(R.id.packages_no_items);
+        recyclerView = view.findViewById(R.id.packages_recycler_view);
         // A span count of 1 gives a single-column list.
         layoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(layoutManager);
@@ -149,10 +149,10 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
             // current at send time is used.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
-                params.put("Accept", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
+                headers.put("Accept", "application/json");
+                return headers;
             }
 
         };
@@ -204,10 +204,10 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
-                params.put("Accept", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + new Prefs(getContext()).getACCESS_TOKEN());
+                headers.put("Accept", "application/json");
+                return headers;
             }
 
         };
@@ -228,19 +228,19 @@ public class PremiumQuizOwnPackagesFragment extends Fragment implements View.OnC
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
 
-            Fragment mFragment = new QuizCreateFragment();
-            transaction.replace(R.id.container, mFragment);
+            Fragment quizCreateFragment = new QuizCreateFragment();
+            transaction.replace(R.id.container, quizCreateFragment);
             transaction.commit();
 
         } else if (id == R.id.premium_packages) {
-            FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-            transaction2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
 
-            Fragment mFragment2 = new PackagesFragment();
-            transaction2.replace(R.id.container, mFragment2);
-            transaction2.commit();
+            Fragment packagesFragment = new PackagesFragment();
+            transaction.replace(R.id.container, packagesFragment);
+            transaction.commit();
 
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -60,7 +60,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
     CountDownTimer countDownTimer;
     LinearLayout pause_full_layout;
     public static Activity activity;
-    long timeElapsed;
+    long timeRemaining;
     Context context;
 
     TextView number_of_questions, number_of_questions_pause;
@@ -111,18 +111,18 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.continue_).setOnClickListener(this);
         pause_full_layout = view.findViewById(R.id.pause_full_layout);
         // The loading dialog cannot be cancelled, so the quiz stays hidden until the questions
-        // arrive or the user reloads. Color 0 makes its window background transparent.
+        // arrive or the user reloads.
         load_dialog = new Dialog(context);
         load_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         load_dialog.setContentView(R.layout.dialog_loading);
         load_dialog.setCancelable(false);
-        load_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        load_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         load_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         load_dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
         load_dialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
-        reload = (TextView) load_dialog.findViewById(R.id.reload);
-        progress = (ProgressBar) load_dialog.findViewById(R.id.progress);
-        error_load = (TextView) load_dialog.findViewById(R.id.error);
+        reload = load_dialog.findViewById(R.id.reload);
+        progress = load_dialog.findViewById(R.id.progress);
+        error_load = load_dialog.findViewById(R.id.error);
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,27 +137,27 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         load_dialog.show();
         /// submit
         view.findViewById(R.id.submit_exam).setOnClickListener(this);
-        timer = (TextView) view.findViewById(R.id.timer);
+        timer = view.findViewById(R.id.timer);
         // The static state is reset here because it outlives this fragment instance.
         index = 0;
-        question_index = (TextView) view.findViewById(R.id.question_index);
+        question_index = view.findViewById(R.id.question_index);
         question_index.setText("" + (index + 1));
-        number_of_questions = (TextView) view.findViewById(R.id.number_of_questions);
-        number_of_questions_pause = (TextView) view.findViewById(R.id.number_of_questions_pause);
+        number_of_questions = view.findViewById(R.id.number_of_questions);
+        number_of_questions_pause = view.findViewById(R.id.number_of_questions_pause);
         flags = new ArrayList<>();
-        add_flag = (ImageView) view.findViewById(R.id.add_flag);
-        show_flags = (TextView) view.findViewById(R.id.show_flags);
+        add_flag = view.findViewById(R.id.add_flag);
+        show_flags = view.findViewById(R.id.show_flags);
         view.findViewById(R.id.add_flag).setOnClickListener(this);
         view.findViewById(R.id.show_flags).setOnClickListener(this);
-        prev = (View) view.findViewById(R.id.prev);
-        next = (View) view.findViewById(R.id.next);
+        prev = view.findViewById(R.id.prev);
+        next = view.findViewById(R.id.next);
         view.findViewById(R.id.prev).setOnClickListener(this);
         view.findViewById(R.id.next).setOnClickListener(this);
-        question_text = (TextView) view.findViewById(R.id.question_text);
-        ans_1 = (RadioButton) view.findViewById(R.id.ans_1);
-        ans_2 = (RadioButton) view.findViewById(R.id.ans_2);
-        ans_3 = (RadioButton) view.findViewById(R.id.ans_3);
-        ans_4 = (RadioButton) view.findViewById(R.id.ans_4);
+        question_text = view.findViewById(R.id.question_text);
+        ans_1 = view.findViewById(R.id.ans_1);
+        ans_2 = view.findViewById(R.id.ans_2);
+        ans_3 = view.findViewById(R.id.ans_3);
+        ans_4 = view.findViewById(R.id.ans_4);
         ans_1.setChecked(false);
         ans_2.setChecked(false);
         ans_3.setChecked(false);
@@ -166,7 +166,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.ans_2).setOnClickListener(this);
         view.findViewById(R.id.ans_3).setOnClickListener(this);
         view.findViewById(R.id.ans_4).setOnClickListener(this);
-        answered_questions = (TextView) view.findViewById(R.id.answered_questions);
+        answered_questions = view.findViewById(R.id.answered_questions);
         answered_questions_index = 0;
         answeredArrayList = new ArrayList<>();
         answeredArrayListString = new ArrayList<>();
@@ -182,7 +182,7 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
             prev.setVisibility(View.GONE);
         }
         questionModels = new ArrayList<>();
-        question_image = (ImageView) view.findViewById(R.id.question_image);
+        question_image = view.findViewById(R.id.question_image);
         question_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,11 +213,9 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject json = null;
                 JSONArray data = null;
                 try {
-                    json = new JSONObject(response);
-                    data = json.getJSONArray("data");
+                    data = new JSONObject(response).getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Shown as the error listener shows a bad response, so reload can try again.
@@ -231,16 +229,16 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                     try {
                         JSONObject jo = data.getJSONObject(i);
                         JSONArray arrayAnswer = jo.getJSONArray("answers");
-                        ArrayList<String> answer = new ArrayList<>();
+                        ArrayList<String> answers = new ArrayList<>();
                         for (int ai = 0; ai < arrayAnswer.length(); ai++) {
-                            answer.add(arrayAnswer.getString(ai));
+                            answers.add(arrayAnswer.getString(ai));
                         }
                         // An entry without a readable process_group, answers or title goes to a
                         // catch below and is skipped whole. Nothing is added for it, so the four
                         // lists stay aligned.
-                        JSONObject pro = jo.getJSONObject("process_group");
+                        JSONObject processGroup = jo.getJSONObject("process_group");
 
-                        ProcessGroupModel model = new ProcessGroupModel(pro.getString("id"), pro.getString("name"));
+                        ProcessGroupModel processGroupModel = new ProcessGroupModel(processGroup.getString("id"), processGroup.getString("name"));
                         try {
                             // Titles are collapsed into one line. " \n " becomes a space, then
                             // each line is trimmed and joined with single spaces. For example
@@ -250,16 +248,16 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
 
                             String[] parts = stringBuilder.toString().split("\n");
 
-                            for (int ai = 0; ai < parts.length; ai++) {
-                                parts[ai] = parts[ai].trim();
-                                stringBuilder.append(parts[ai].trim());
+                            for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                parts[partIndex] = parts[partIndex].trim();
+                                stringBuilder.append(parts[partIndex].trim());
                                 stringBuilder.append(" ");
                             }
                             System.out.println("" + Arrays.toString(parts));
 
                             StringBuilder stringBuilderTitle = new StringBuilder();
-                            for (int ai = 0; ai < parts.length; ai++) {
-                                stringBuilderTitle.append(parts[ai].trim());
+                            for (int partIndex = 0; partIndex < parts.length; partIndex++) {
+                                stringBuilderTitle.append(parts[partIndex].trim());
                                 stringBuilderTitle.append(" ");
                             }
 
@@ -268,8 +266,8 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                             // length.
                             QuestionModel questionModel = new QuestionModel("" +
                                     stringBuilderTitle, "" + stringBuilderTitle,
-                                    answer, "" + jo.getString("correct_answer"), "" + jo.getString("feedback"),
-                                    model, jo.getString("img") + "");
+                                    answers, "" + jo.getString("correct_answer"), "" + jo.getString("feedback"),
+                                    processGroupModel, jo.getString("img") + "");
                             questionModels.add(questionModel);
 
                             timelineModels.add(new TimelineModel("" + stringBuilderTitle,
@@ -291,8 +289,8 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                 number_of_questions_pause.setText("" + questionModels.size());
                 // 72 seconds per question
                 int duration = 0;
-                int extra = 72;
-                duration = duration + (questionModels.size() * extra);
+                int secondsPerQuestion = 72;
+                duration = duration + (questionModels.size() * secondsPerQuestion);
                 duration = duration * 1000;
                 setDuration(duration);
                 // questions are loaded here
@@ -316,31 +314,30 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Accept", "application/json");
-                params.put("Content-Type", "application/json");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Accept", "application/json");
+                headers.put("Content-Type", "application/json");
+                return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        Volley.newRequestQueue(context).add(request);
     }
 
     /**
-     * Starts a fresh countdown of x milliseconds, ticking once per second. Resuming after a pause
-     * calls this again with the remaining time, because a cancelled CountDownTimer cannot
-     * continue.
+     * Starts a fresh countdown of durationMillis milliseconds, ticking once per second. Resuming
+     * after a pause calls this again with the remaining time, because a cancelled CountDownTimer
+     * cannot continue.
      */
-    private void setDuration(int x) {
+    private void setDuration(int durationMillis) {
 
-        timeElapsed = x;
+        timeRemaining = durationMillis;
 
-        countDownTimer = new CountDownTimer(timeElapsed, 1000) {
+        countDownTimer = new CountDownTimer(timeRemaining, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
                 // Kept so a pause can resume from the last tick.
-                timeElapsed = millisUntilFinished;
+                timeRemaining = millisUntilFinished;
                 // For example 3725000 ms gives 1 h, 2 min and 5 s, shown as 01:02:05.
                 long hours = millisUntilFinished / (1000 * 60 * 60);
                 long minutes = (millisUntilFinished / (1000 * 60)) % 60;
@@ -366,21 +363,21 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
      * answers. With fewer, the exception is swallowed after the earlier buttons are updated, and
      * later buttons keep their old text.
      */
-    public static void setQuestion(int x) {
+    public static void setQuestion(int position) {
 
         try {
-            question_text.setText(questionModels.get(x).getTitle());
+            question_text.setText(questionModels.get(position).getTitle());
             // An empty "img" clears the image; any other is loaded from its url.
-            if (questionModels.get(x).getImage().equals("")) {
+            if (questionModels.get(position).getImage().equals("")) {
                 question_image.setImageBitmap(null);
             } else {
-                Picasso.get().load(questionModels.get(x).getImage()).into(question_image);
+                Picasso.get().load(questionModels.get(position).getImage()).into(question_image);
             }
 
-            ans_1.setText(questionModels.get(x).getAnswers().get(0));
-            ans_2.setText(questionModels.get(x).getAnswers().get(1));
-            ans_3.setText(questionModels.get(x).getAnswers().get(2));
-            ans_4.setText(questionModels.get(x).getAnswers().get(3));
+            ans_1.setText(questionModels.get(position).getAnswers().get(0));
+            ans_2.setText(questionModels.get(position).getAnswers().get(1));
+            ans_3.setText(questionModels.get(position).getAnswers().get(2));
+            ans_4.setText(questionModels.get(position).getAnswers().get(3));
         } catch (IndexOutOfBoundsException | StackOverflowError e) {
 
         }
@@ -550,15 +547,15 @@ public class QuizTimelineFragment extends Fragment implements View.OnClickListen
                     })
                     .setNegativeButton(android.R.string.no, null).show();
         } else if (id == R.id.pause) {
-            // timeElapsed keeps the remaining time from the last tick, so continue can start a new
-            // timer from it.
+            // timeRemaining keeps the remaining time from the last tick, so continue can start a
+            // new timer from it.
             countDownTimer.cancel();
             running = false;
             pause_full_layout.setVisibility(View.VISIBLE);
         } else if (id == R.id.continue_) {
             // The int cast holds up to about 24 days in milliseconds, far above any
             // 72-second-per-question total.
-            setDuration((int) timeElapsed);
+            setDuration((int) timeRemaining);
             running = true;
             pause_full_layout.setVisibility(View.GONE);
         }
