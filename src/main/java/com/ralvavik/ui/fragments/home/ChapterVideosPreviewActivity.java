@@ -95,7 +95,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
             jcVideoPlayerStandard.setVisibility(View.VISIBLE);
             // A local file has only one quality, so the quality button is hidden.
             findViewById(R.id.setting).setVisibility(View.GONE);
-            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), 0, title);
+            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
             jcVideoPlayerStandard.startVideo();
         } else {
             findViewById(R.id.setting).setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
                 // Initial playback uses the first file and the thumbnail uses the first picture
                 // size, so both lists must be non-empty.
                 Log.i("VimeoSpecificVideo", "" + model.getFiles().get(0).getLink());
-                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), 0, "" + title);
+                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "" + title);
                 jcVideoPlayerStandard.startVideo();
                 Picasso.get().load(model.getPictures().getSizes().get(0).getLink_with_play_button()).into(jcVideoPlayerStandard.thumbImageView);
 
@@ -241,7 +241,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
                                         index = i;
                                 }
                                 // Only loads the chosen link. startVideo is not called again here.
-                                jcVideoPlayerStandard.setUp(model.getFiles().get(index).getLink(), 0, title);
+                                jcVideoPlayerStandard.setUp(model.getFiles().get(index).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
                                 return false;
                             }
                         });

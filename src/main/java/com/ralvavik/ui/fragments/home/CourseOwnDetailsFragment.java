@@ -333,7 +333,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                 final JCVideoPlayerStandard jcVideoPlayerStandard = view.findViewById(R.id.videoplayer);
                 // Starts on the first file the response lists; the quality menu can switch later.
                 // The thumbnail likewise uses the first picture size.
-                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), 0, "" + title);
+                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "" + title);
                 jcVideoPlayerStandard.startVideo();
 
                 Picasso.get().load(model.getPictures().getSizes().get(0).getLink_with_play_button()).into(jcVideoPlayerStandard.thumbImageView);
@@ -362,7 +362,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                                         q = i;
                                     }
                                 }
-                                jcVideoPlayerStandard.setUp(model.getFiles().get(q).getLink(), 0, title);
+                                jcVideoPlayerStandard.setUp(model.getFiles().get(q).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
                                 // Returning false leaves the click unconsumed.
                                 return false;
                             }
@@ -408,7 +408,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
             final JCVideoPlayerStandard jcVideoPlayerStandard = view.findViewById(R.id.videoplayer);
             jcVideoPlayerStandard.setVisibility(View.VISIBLE);
             view.findViewById(R.id.setting).setVisibility(View.GONE);
-            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), 0, title);
+            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
             jcVideoPlayerStandard.startVideo();
         } else {
 
@@ -446,7 +446,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
             @Override
             public void onEvent(int type, String url, int screen, Object... objects) {
                 // when playback completes, mark the video watched and move on to the next one
-                if (type == 6) {
+                if (type == JCUserAction.ON_AUTO_COMPLETE) {
 
                     // Same watched report as in checkFileExistsThenPlay, sent again for the video
                     // that just ended before the selection moves on.
