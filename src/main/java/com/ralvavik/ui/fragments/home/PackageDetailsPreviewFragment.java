@@ -206,7 +206,7 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 // The chapters are bound now but kept hidden, so the toggle has content ready when
                 // it shows the list.
                 recyclerView.setVisibility(View.GONE);
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                 CourseChaptersAdapter blogCardsAdapter = new CourseChaptersAdapter(context, false);
                 recyclerView.setAdapter(blogCardsAdapter);
                 blogCardsAdapter.models = packageModel.getChapters();
@@ -268,7 +268,7 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 public void onSuccess(ReviewModelResponse reviewModelsResponse) {
                     RecyclerView recyclerView = view.findViewById(R.id.recycler_reviews);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     ReviewsAdapter blogCardsAdapter = new ReviewsAdapter(context);
                     recyclerView.setAdapter(blogCardsAdapter);
                     blogCardsAdapter.setModels(reviewModelsResponse.getData());
