@@ -294,7 +294,7 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                     // The overall score comes from the package details, not from an average of the
                     // returned reviews.
                     total_rate_number.setText(packageOwnModel.getRate() + "");
-                    rating_bar_course_reviews.setRating((float) packageOwnModel.getRate());
+                    rating_bar_course_reviews.setRating(packageOwnModel.getRate());
                     total_rate_count.setText(String.valueOf(reviewModelsResponse.getData().size()));
 
                     int rate_5 = 0;
@@ -316,11 +316,11 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                     // Percent = count / total * 100, truncated toward zero. For example, 2 of 3
                     // reviews gives 66. With no reviews, 0/0 is NaN, and casting NaN to int gives
                     // 0.
-                    rating_1_stars_progress.setProgress((int) (((double) (double) rate_1 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_2_stars_progress.setProgress((int) (((double) (double) rate_2 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_3_stars_progress.setProgress((int) (((double) (double) rate_3 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_4_stars_progress.setProgress((int) (((double) (double) rate_4 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_5_stars_progress.setProgress((int) (((double) (double) rate_5 / (double) reviewModelsResponse.getData().size()) * 100));
+                    rating_1_stars_progress.setProgress((int) (((double) rate_1 / reviewModelsResponse.getData().size()) * 100));
+                    rating_2_stars_progress.setProgress((int) (((double) rate_2 / reviewModelsResponse.getData().size()) * 100));
+                    rating_3_stars_progress.setProgress((int) (((double) rate_3 / reviewModelsResponse.getData().size()) * 100));
+                    rating_4_stars_progress.setProgress((int) (((double) rate_4 / reviewModelsResponse.getData().size()) * 100));
+                    rating_5_stars_progress.setProgress((int) (((double) rate_5 / reviewModelsResponse.getData().size()) * 100));
 
                     // Each label reads back the bar's own progress, so the text always matches the
                     // bar.
