@@ -214,7 +214,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                 packageOwnModel.getChapters(), listHashMap, true,
                 0, 0);
 
-        ExpandableListView expandableListView = (ExpandableListView) view.findViewById(R.id.lvExp);
+        ExpandableListView expandableListView = view.findViewById(R.id.lvExp);
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override

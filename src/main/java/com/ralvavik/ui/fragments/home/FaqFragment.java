@@ -54,9 +54,9 @@ public class FaqFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         this.context = getContext();
         this.view=view;
-        no_internet = (ViewGroup) view.findViewById(R.id.no_internet);
-        no_items = (ViewGroup) view.findViewById(R.id.no_items);
-        loading = (ViewGroup) view.findViewById(R.id.loading);
+        no_internet = view.findViewById(R.id.no_internet);
+        no_items = view.findViewById(R.id.no_items);
+        loading = view.findViewById(R.id.loading);
         // Start in the loading state. The recycler stays hidden until a non-empty list arrives.
         no_internet.setVisibility(View.GONE);
         no_items.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class FaqFragment extends Fragment {
                 // An empty list shows the no-items panel instead of the recycler. A null list
                 // would throw here.
                 if (list.size()!=0) {
-                    RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler);
+                    RecyclerView recycler = view.findViewById(R.id.recycler);
                     recycler.setVisibility(View.VISIBLE);
                     // A span count of 1 makes the staggered grid a plain single-column vertical
                     // list.

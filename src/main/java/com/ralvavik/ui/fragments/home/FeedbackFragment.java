@@ -80,15 +80,15 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setup(View view) {
         this.view = view;
-        comment = (EditText) view.findViewById(R.id.comment);
-        title = (EditText) view.findViewById(R.id.title);
-        rating_bar = (RatingBar) view.findViewById(R.id.rating_bar);
-        recycler_comments = (RecyclerView) view.findViewById(R.id.recycler);
+        comment = view.findViewById(R.id.comment);
+        title = view.findViewById(R.id.title);
+        rating_bar = view.findViewById(R.id.rating_bar);
+        recycler_comments = view.findViewById(R.id.recycler);
 
         context = getContext();
-        no_internet = (ViewGroup) view.findViewById(R.id.no_internet);
-        no_items = (ViewGroup) view.findViewById(R.id.no_items);
-        loading = (ViewGroup) view.findViewById(R.id.loading);
+        no_internet = view.findViewById(R.id.no_internet);
+        no_items = view.findViewById(R.id.no_items);
+        loading = view.findViewById(R.id.loading);
         no_internet.setVisibility(View.GONE);
         no_items.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 // An empty data list shows the no-items panel. A null model or data list would
                 // throw here.
                 if (model.getData().size() != 0) {
-                    RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler_feedback);
+                    RecyclerView recycler = view.findViewById(R.id.recycler_feedback);
                     recycler.setVisibility(View.VISIBLE);
                     recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                     FeedbacksAdapter feedbacksAdapter = new FeedbacksAdapter(context);

@@ -66,7 +66,7 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         mParam2VimeoId = getIntent().getStringExtra(ARG_PARAM2);
         mParam3Description = getIntent().getStringExtra(ARG_PARAM3);
 
-        TextView description = (TextView) this.findViewById(R.id.description);
+        TextView description = this.findViewById(R.id.description);
         description.setText( mParam3Description);
 
         // Without a local copy, a missing or non-numeric id extra makes parseLong throw
@@ -83,8 +83,7 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         // A local file plays directly and the quality menu is hidden, since there is only one
         // rendition.
         if (createDir.exists()) {
-            JCVideoPlayerStandard jcVideoPlayer =
-                    (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+            JCVideoPlayerStandard jcVideoPlayer = findViewById(R.id.videoplayer);
             jcVideoPlayer.setVisibility(View.VISIBLE);
             findViewById(R.id.setting).setVisibility(View.GONE);
             jcVideoPlayer.setUp(Uri.fromFile(createDir).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
@@ -124,7 +123,7 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         // If the default back handling throws, finish() still closes the activity.
         try {
             super.onBackPressed();
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             finish();
         }
     }
@@ -133,15 +132,14 @@ public class FreeVideoDetailsFragment extends BaseActivity {
      * Shows the loading indicator and hides the player until the request succeeds or fails.
      */
     private void startGenerateURL(long vimeoId, final String title) {
-        (findViewById(R.id.loading_video)).setVisibility(View.VISIBLE);
+        findViewById(R.id.loading_video).setVisibility(View.VISIBLE);
         findViewById(R.id.videoplayer).setVisibility(View.GONE);
 
         Presenter.getInstance(this).executeGetVimeoSpecificVideo(new GetSpecificVimeoVideoInput(vimeoId), new GetVimeoSpecificVideoView() {
             @Override
             public void onSuccess(final VimeoRequest model) {
 
-                JCVideoPlayerStandard jcVideoPlayer =
-                        (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+                JCVideoPlayerStandard jcVideoPlayer = findViewById(R.id.videoplayer);
                 // The first file in the list plays by default. An empty files list would throw
                 // IndexOutOfBoundsException.
                 jcVideoPlayer.setUp(model.getFiles().get(0).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title + "");
@@ -177,13 +175,13 @@ public class FreeVideoDetailsFragment extends BaseActivity {
                         popupMenu.show();
                     }
                 });
-                (findViewById(R.id.loading_video)).setVisibility(View.GONE);
+                findViewById(R.id.loading_video).setVisibility(View.GONE);
                 findViewById(R.id.videoplayer).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure() {
-                (findViewById(R.id.loading_video)).setVisibility(View.GONE);
+                findViewById(R.id.loading_video).setVisibility(View.GONE);
                 findViewById(R.id.videoplayer).setVisibility(View.VISIBLE);
             }
         });

@@ -64,9 +64,9 @@ public class FreeVideosFragment extends BaseFragment {
 
         this.view=view;
 
-        no_internet = (ViewGroup) view.findViewById(R.id.no_internet);
-        no_items = (ViewGroup) view.findViewById(R.id.no_items);
-        loading = (ViewGroup) view.findViewById(R.id.loading);
+        no_internet = view.findViewById(R.id.no_internet);
+        no_items = view.findViewById(R.id.no_items);
+        loading = view.findViewById(R.id.loading);
         // Must run after the panels are bound, because getFreeVideos sets their visibility right
         // away.
         getFreeVideos();
@@ -88,7 +88,7 @@ public class FreeVideosFragment extends BaseFragment {
                 loading.setVisibility(View.GONE);
                 // An empty result shows the no-items panel. A null list would throw here.
                 if (models.size()!=0) {
-                    RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler);
+                    RecyclerView recycler = view.findViewById(R.id.recycler);
                     recycler.setVisibility(View.VISIBLE);
                     recycler.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));
                     FreeVideosAdapter notificationAdapter = new FreeVideosAdapter(context);
