@@ -152,7 +152,7 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
         hours_calculation = hours_calculation / 3600;
         float hours_view = Math.round(hours_calculation * 100);
         hours_view = hours_view / 100;
-        hours.setText(String.valueOf(hours_view + " hours"));
+        hours.setText(hours_view + " hours");
         String str = "<div class=\"row\"><h4>Instructions: </h4> <ul type=\"circle\" style=\"overflow: auto; max-width: 800px;\"><li>" +
                 "You can pause the test at any time and resume later.</li> <li>You can retake the test" +
                 "as many time as you would like.</li> <li>The progress bar at the top of the screen will show you progress as well as the time remaining in the test." +
