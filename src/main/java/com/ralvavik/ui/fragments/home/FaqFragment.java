@@ -78,9 +78,9 @@ public class FaqFragment extends Fragment {
                     // A span count of 1 makes the staggered grid a plain single-column vertical
                     // list.
                     recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                    FaqAdapter notificationAdapter = new FaqAdapter(list);
-                    recycler.setAdapter(notificationAdapter);
-                    notificationAdapter.notifyDataSetChanged();
+                    FaqAdapter adapter = new FaqAdapter(list);
+                    recycler.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
 
                 }else {
                     no_internet.setVisibility(View.GONE);

@@ -91,12 +91,12 @@ public class FreeVideosFragment extends BaseFragment {
                     RecyclerView recycler = view.findViewById(R.id.recycler);
                     recycler.setVisibility(View.VISIBLE);
                     recycler.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));
-                    FreeVideosAdapter notificationAdapter = new FreeVideosAdapter(context);
-                    recycler.setAdapter(notificationAdapter);
+                    FreeVideosAdapter adapter = new FreeVideosAdapter(context);
+                    recycler.setAdapter(adapter);
                     // Models are assigned straight to the adapter field, so the notify call is
                     // needed to draw them.
-                    notificationAdapter.models=models;
-                    notificationAdapter.notifyDataSetChanged();
+                    adapter.models=models;
+                    adapter.notifyDataSetChanged();
                 }else {
                     no_internet.setVisibility(View.GONE);
                     no_items.setVisibility(View.VISIBLE);

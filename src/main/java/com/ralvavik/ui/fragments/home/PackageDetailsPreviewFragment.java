@@ -207,11 +207,11 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 // it shows the list.
                 recyclerView.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                CourseChaptersAdapter blogCardsAdapter = new CourseChaptersAdapter(context, false);
-                recyclerView.setAdapter(blogCardsAdapter);
-                blogCardsAdapter.models = packageModel.getChapters();
-                blogCardsAdapter.packageOwnModel = packageModel;
-                blogCardsAdapter.notifyDataSetChanged();
+                CourseChaptersAdapter chaptersAdapter = new CourseChaptersAdapter(context, false);
+                recyclerView.setAdapter(chaptersAdapter);
+                chaptersAdapter.models = packageModel.getChapters();
+                chaptersAdapter.packageOwnModel = packageModel;
+                chaptersAdapter.notifyDataSetChanged();
 
                 if (packageModel.getChapters().isEmpty()) {
                     recyclerView.setVisibility(View.GONE);
@@ -269,10 +269,10 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                     RecyclerView recyclerView = view.findViewById(R.id.recycler_reviews);
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                    ReviewsAdapter blogCardsAdapter = new ReviewsAdapter(context);
-                    recyclerView.setAdapter(blogCardsAdapter);
-                    blogCardsAdapter.setModels(reviewModelsResponse.getData());
-                    blogCardsAdapter.notifyDataSetChanged();
+                    ReviewsAdapter reviewsAdapter = new ReviewsAdapter(context);
+                    recyclerView.setAdapter(reviewsAdapter);
+                    reviewsAdapter.setModels(reviewModelsResponse.getData());
+                    reviewsAdapter.notifyDataSetChanged();
 
                     TextView total_rate_number = view.findViewById(R.id.total_rate_number);
                     RatingBar rating_bar_course_reviews = view.findViewById(R.id.rating_bar_course_reviews);
