@@ -60,13 +60,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CourseOwnDetailsFragment extends BaseFragment implements View.OnClickListener, AdvancedWebView.Listener {
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_PACKAGE_ID = "param1";
+    private static final String ARG_PACKAGE_DETAILS = "param2";
+    private static final String ARG_PACKAGE_USER_DETAILS = "param3";
     CourseChaptersAdapterExpandable adapterExpandable;
     private Context context;
-    private String mParam1;
-    private String mParam2;
+    private String package_id;
+    private String package_details;
     private View course_content_view;
     private View overview_view;
     private View q_and_a_view;
@@ -83,15 +83,16 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * param2 must be a PackageOwnModel JSON and param3 a PackageOwnUserModel JSON. setup
+     * package_details must be a PackageOwnModel JSON and package_user_details a PackageOwnUserModel
+     * JSON. setup
      * dereferences both parsed models, so neither may be null.
      */
-    public static CourseOwnDetailsFragment newInstance(String param1, String param2, String param3) {
+    public static CourseOwnDetailsFragment newInstance(String package_id, String package_details, String package_user_details) {
         CourseOwnDetailsFragment fragment = new CourseOwnDetailsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putString(ARG_PARAM3, param3);
+        args.putString(ARG_PACKAGE_ID, package_id);
+        args.putString(ARG_PACKAGE_DETAILS, package_details);
+        args.putString(ARG_PACKAGE_USER_DETAILS, package_user_details);
         fragment.setArguments(args);
         return fragment;
     }
@@ -112,12 +113,12 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-            package_user_details = getArguments().getString(ARG_PARAM3);
+            package_id = getArguments().getString(ARG_PACKAGE_ID);
+            package_details = getArguments().getString(ARG_PACKAGE_DETAILS);
+            package_user_details = getArguments().getString(ARG_PACKAGE_USER_DETAILS);
             Gson gson = new Gson();
             // Parsed once here; setup reads these models on every view creation.
-            packageOwnModel = gson.fromJson(mParam2, PackageOwnModel.class);
+            packageOwnModel = gson.fromJson(package_details, PackageOwnModel.class);
             packageOwnUserModel = gson.fromJson(package_user_details, PackageOwnUserModel.class);
         }
     }
