@@ -32,23 +32,23 @@ import java.io.File;
  */
 public class FreeVideoDetailsFragment extends BaseActivity {
 
-    private String mParam1Title;
-    private String mParam2VimeoId;
-    private String mParam3Description;
+    private String mTitle;
+    private String mVimeoId;
+    private String mDescription;
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_VIMEO_ID = "param2";
+    private static final String ARG_DESCRIPTION = "param3";
 
 
     /**
-     * param2 must be a decimal id, because onCreate parses it with Long.parseLong.
+     * vimeoId must be a decimal id, because onCreate parses it with Long.parseLong.
      */
-    public static Intent newInstance(Context context, String param1, String param2, String param3) {
+    public static Intent newInstance(Context context, String title, String vimeoId, String description) {
         Intent intent = new Intent(context, FreeVideoDetailsFragment.class);
-        intent.putExtra(ARG_PARAM1, param1);
-        intent.putExtra(ARG_PARAM2, param2);
-        intent.putExtra(ARG_PARAM3, param3);
+        intent.putExtra(ARG_TITLE, title);
+        intent.putExtra(ARG_VIMEO_ID, vimeoId);
+        intent.putExtra(ARG_DESCRIPTION, description);
         return intent;
     }
 
@@ -62,16 +62,16 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         // Must come before setContentView, otherwise the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_free_video_details);
-        mParam1Title = getIntent().getStringExtra(ARG_PARAM1);
-        mParam2VimeoId = getIntent().getStringExtra(ARG_PARAM2);
-        mParam3Description = getIntent().getStringExtra(ARG_PARAM3);
+        mTitle = getIntent().getStringExtra(ARG_TITLE);
+        mVimeoId = getIntent().getStringExtra(ARG_VIMEO_ID);
+        mDescription = getIntent().getStringExtra(ARG_DESCRIPTION);
 
         TextView description = this.findViewById(R.id.description);
-        description.setText( mParam3Description);
+        description.setText( mDescription);
 
         // Without a local copy, a missing or non-numeric id extra makes parseLong throw
         // NumberFormatException, and the activity fails on creation.
-        checkFileExistsThenPlay(mParam2VimeoId, mParam1Title);
+        checkFileExistsThenPlay(mVimeoId, mTitle);
 
     }
 
