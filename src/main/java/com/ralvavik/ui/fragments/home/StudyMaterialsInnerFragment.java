@@ -25,17 +25,17 @@ import java.util.ArrayList;
 public class StudyMaterialsInnerFragment extends Fragment {
     private Context context;
     private ViewGroup no_items, no_internet, loading;
-    private static final String ARG_PARAM0 = "param0";
+    private static final String ARG_MATERIAL_JSON = "param0";
     private String content = "";
     private View view;
 
     /**
-     * param0 is the JSON of a single MaterialOuterModel.
+     * materialJson is the JSON of a single MaterialOuterModel.
      */
-    public static StudyMaterialsInnerFragment newInstance(String param0) {
+    public static StudyMaterialsInnerFragment newInstance(String materialJson) {
         StudyMaterialsInnerFragment fragment = new StudyMaterialsInnerFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM0, param0);
+        args.putString(ARG_MATERIAL_JSON, materialJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,7 +44,7 @@ public class StudyMaterialsInnerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            content = getArguments().getString(ARG_PARAM0);
+            content = getArguments().getString(ARG_MATERIAL_JSON);
         }
     }
 
@@ -63,7 +63,7 @@ public class StudyMaterialsInnerFragment extends Fragment {
 
         // Read again here as well as in onCreate, so content is current when the view is built.
         if (getArguments() != null) {
-            content = getArguments().getString(ARG_PARAM0);
+            content = getArguments().getString(ARG_MATERIAL_JSON);
         }
         Gson gson = new Gson();
         MaterialOuterModel model = new MaterialOuterModel();
