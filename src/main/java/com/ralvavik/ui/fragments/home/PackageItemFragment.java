@@ -32,12 +32,12 @@ import com.ralvavik.utilities.base.BaseFragment;
 import java.util.ArrayList;
 
 public class PackageItemFragment extends BaseFragment implements View.OnClickListener {
-    private static final String ARG_PARAM0 = "param0";
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
+    private static final String ARG_EXAM_TYPE = "param0";
+    private static final String ARG_PACKAGE_ID = "param1";
+    private static final String ARG_PACKAGE_NAME = "param2";
+    private static final String ARG_EXAM_ID = "param3";
+    private static final String ARG_EXAM_NAME = "param4";
+    private static final String ARG_EXAM_QUESTIONS = "param5";
 
     private String exam_type;
     private String exam_name;
@@ -69,19 +69,19 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The argument keys do not follow the parameter order. exams_number is stored under param5 and
-     * read back as exam_questions, and view_name is stored under param3 and read back as exam_id.
+     * The argument keys do not follow the parameter order. exam_questions is stored under param5,
+     * and exam_id under param3.
      * Keep newInstance and onCreate in step when changing either one.
      */
-    public static PackageItemFragment newInstance(String exams_number, String topic_type, String topic_id, String topic_name, String view_name, String exam_name) {
+    public static PackageItemFragment newInstance(String exam_questions, String exam_type, String package_id, String package_name, String exam_id, String exam_name) {
         PackageItemFragment fragment = new PackageItemFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM0, topic_type);
-        args.putString(ARG_PARAM1, topic_id);
-        args.putString(ARG_PARAM2, topic_name);
-        args.putString(ARG_PARAM3, view_name);
-        args.putString(ARG_PARAM4, exam_name);
-        args.putString(ARG_PARAM5, exams_number);
+        args.putString(ARG_EXAM_TYPE, exam_type);
+        args.putString(ARG_PACKAGE_ID, package_id);
+        args.putString(ARG_PACKAGE_NAME, package_name);
+        args.putString(ARG_EXAM_ID, exam_id);
+        args.putString(ARG_EXAM_NAME, exam_name);
+        args.putString(ARG_EXAM_QUESTIONS, exam_questions);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,12 +92,12 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
         // Without arguments every field stays null, and setup then throws at Double.parseDouble.
         // This fragment must be created through newInstance.
         if (getArguments() != null) {
-            exam_type = getArguments().getString(ARG_PARAM0);
-            package_id = getArguments().getString(ARG_PARAM1);
-            package_name = getArguments().getString(ARG_PARAM2);
-            exam_id = getArguments().getString(ARG_PARAM3);
-            exam_name = getArguments().getString(ARG_PARAM4);
-            exam_questions = getArguments().getString(ARG_PARAM5);
+            exam_type = getArguments().getString(ARG_EXAM_TYPE);
+            package_id = getArguments().getString(ARG_PACKAGE_ID);
+            package_name = getArguments().getString(ARG_PACKAGE_NAME);
+            exam_id = getArguments().getString(ARG_EXAM_ID);
+            exam_name = getArguments().getString(ARG_EXAM_NAME);
+            exam_questions = getArguments().getString(ARG_EXAM_QUESTIONS);
         }
     }
 
