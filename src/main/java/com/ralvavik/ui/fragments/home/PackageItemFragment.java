@@ -3,7 +3,6 @@ package com.ralvavik.ui.fragments.home;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +152,7 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
         float hours_view = Math.round(hours_calculation * 100);
         hours_view = hours_view / 100;
         hours.setText(hours_view + " hours");
-        String str = "<div class=\"row\"><h4>Instructions: </h4> <ul type=\"circle\" style=\"overflow: auto; max-width: 800px;\"><li>" +
+        String instructions = "<div class=\"row\"><h4>Instructions: </h4> <ul type=\"circle\" style=\"overflow: auto; max-width: 800px;\"><li>" +
                 "You can pause the test at any time and resume later.</li> <li>You can retake the test" +
                 "as many time as you would like.</li> <li>The progress bar at the top of the screen will show you progress as well as the time remaining in the test." +
                 " if you run out of time, don't worry; you will still be able to finish the test.</li> <li>" +
@@ -164,8 +163,7 @@ public class PackageItemFragment extends BaseFragment implements View.OnClickLis
 
         // Html.fromHtml renders only the basic tags, so the div and list markup and styles are
         // largely flattened into plain paragraphs.
-        Spanned sp = Html.fromHtml(str);
-        instructions_view.setText(sp);
+        instructions_view.setText(Html.fromHtml(instructions));
 
         loadQuizList(view);
 
