@@ -143,20 +143,20 @@ public class ExamReviewFragment extends BaseFragment {
                     // Each piece is trimmed and followed by one space. For example, "  Scope\nplan
                     // " becomes "  Scope plan ", then " Scope plan ", and finally "Scope plan "
                     // with a trailing space.
-                    String strE[] = stringBuilder.toString().split("\n");
-                    for (int i = 0; i < strE.length; i++) {
-                        strE[i] = strE[i].trim();
-                        stringBuilder.append(strE[i].trim() + "");
+                    String lines[] = stringBuilder.toString().split("\n");
+                    for (int i = 0; i < lines.length; i++) {
+                        lines[i] = lines[i].trim();
+                        stringBuilder.append(lines[i].trim() + "");
                         stringBuilder.append(" ");
                     }
 
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    for (String str : strE) {
-                        str = str.trim();
-                        stringBuilder2.append(str + "");
-                        stringBuilder2.append(" ");
+                    StringBuilder titleBuilder = new StringBuilder();
+                    for (String line : lines) {
+                        line = line.trim();
+                        titleBuilder.append(line + "");
+                        titleBuilder.append(" ");
                     }
-                    examQuestionModel.setTitle(stringBuilder2.toString());
+                    examQuestionModel.setTitle(titleBuilder.toString());
 
                     // Collapses runs of spaces in every displayed text. A null field or fewer than
                     // four answers throws here.
