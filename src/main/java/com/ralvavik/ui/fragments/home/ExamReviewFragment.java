@@ -146,14 +146,14 @@ public class ExamReviewFragment extends BaseFragment {
                     String lines[] = stringBuilder.toString().split("\n");
                     for (int i = 0; i < lines.length; i++) {
                         lines[i] = lines[i].trim();
-                        stringBuilder.append(lines[i].trim() + "");
+                        stringBuilder.append(lines[i].trim());
                         stringBuilder.append(" ");
                     }
 
                     StringBuilder titleBuilder = new StringBuilder();
                     for (String line : lines) {
                         line = line.trim();
-                        titleBuilder.append(line + "");
+                        titleBuilder.append(line);
                         titleBuilder.append(" ");
                     }
                     examQuestionModel.setTitle(titleBuilder.toString());
