@@ -68,9 +68,9 @@ public class ExamAnalyticsFragment extends BaseFragment {
      * empty view or the no-internet view.
      */
     @Override
-    public void setup(View viewget) {
+    public void setup(View rootView) {
         context = getContext();
-        view = viewget;
+        view = rootView;
         no_internet = view.findViewById(R.id.no_internet);
         no_items = view.findViewById(R.id.no_items);
         loading = view.findViewById(R.id.loading);
