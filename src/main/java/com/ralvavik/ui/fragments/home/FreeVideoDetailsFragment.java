@@ -79,14 +79,14 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         String rootDir = Utils.getRootDirPath(this);
         // The local copy is expected in the app's root directory, named after the id with an .mp4
         // suffix.
-        File createDir = new File(rootDir, vimeoId + ".mp4");
+        File file = new File(rootDir, vimeoId + ".mp4");
         // A local file plays directly and the quality menu is hidden, since there is only one
         // rendition.
-        if (createDir.exists()) {
+        if (file.exists()) {
             JCVideoPlayerStandard jcVideoPlayer = findViewById(R.id.videoplayer);
             jcVideoPlayer.setVisibility(View.VISIBLE);
             findViewById(R.id.setting).setVisibility(View.GONE);
-            jcVideoPlayer.setUp(Uri.fromFile(createDir).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
+            jcVideoPlayer.setUp(Uri.fromFile(file).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
             jcVideoPlayer.startVideo();
         } else {
 
