@@ -83,10 +83,10 @@ public class ProfileEditFragment extends BaseFragment {
     private void loadUserInfo() {
         Presenter.getInstance(context).executeGetUserInfo(new LoadUserInfoView() {
             @Override
-            public void onSuccess(UserInfoModel userInfoModels) {
+            public void onSuccess(UserInfoModel userInfoModel) {
                 // The result is cached, so the next visit fills the form without a network call.
-                new Prefs(context).setMyModel(userInfoModels);
-                setData(userInfoModels);
+                new Prefs(context).setMyModel(userInfoModel);
+                setData(userInfoModel);
             }
 
             @Override
