@@ -39,8 +39,7 @@ public class ExamAnalyticsFragment extends BaseFragment {
     }
 
     public static ExamAnalyticsFragment newInstance() {
-        ExamAnalyticsFragment fragment = new ExamAnalyticsFragment();
-        return fragment;
+        return new ExamAnalyticsFragment();
     }
 
     @Override

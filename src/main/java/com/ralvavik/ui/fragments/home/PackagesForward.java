@@ -18,7 +18,6 @@ public class PackagesForward extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View root = inflater.inflate(R.layout.fragment_packages_forward, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_packages_forward, container, false);
     }
 }

@@ -29,8 +29,7 @@ public class ProfileEditFragment extends BaseFragment {
     private ViewGroup image_circle;
 
     public static ProfileEditFragment newInstance() {
-        ProfileEditFragment fragment = new ProfileEditFragment();
-        return fragment;
+        return new ProfileEditFragment();
     }
 
     @Override

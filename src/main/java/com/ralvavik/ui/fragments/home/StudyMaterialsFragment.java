@@ -29,8 +29,7 @@ public class StudyMaterialsFragment extends Fragment {
     private View view;
 
     public static StudyMaterialsFragment newInstance() {
-        StudyMaterialsFragment fragment = new StudyMaterialsFragment();
-        return fragment;
+        return new StudyMaterialsFragment();
     }
 
     @Override
