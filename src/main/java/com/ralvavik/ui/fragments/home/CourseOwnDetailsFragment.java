@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -187,17 +186,13 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
         setCourseContent();
 
         // These fields arrive as HTML and are rendered as styled text.
-        Spanned what_you_learn = Html.fromHtml(packageOwnModel.getWhat_you_learn());
-        ((TextView) view.findViewById(R.id.what_you_learn)).setText(what_you_learn);
+        ((TextView) view.findViewById(R.id.what_you_learn)).setText(Html.fromHtml(packageOwnModel.getWhat_you_learn()));
 
-        Spanned requirement = Html.fromHtml(packageOwnModel.getRequirement());
-        ((TextView) view.findViewById(R.id.requirement)).setText(requirement);
+        ((TextView) view.findViewById(R.id.requirement)).setText(Html.fromHtml(packageOwnModel.getRequirement()));
 
-        Spanned description = Html.fromHtml(packageOwnModel.getDescription());
-        ((TextView) view.findViewById(R.id.description)).setText(description);
+        ((TextView) view.findViewById(R.id.description)).setText(Html.fromHtml(packageOwnModel.getDescription()));
 
-        Spanned who_course_for = Html.fromHtml(packageOwnModel.getWho_course_for());
-        ((TextView) view.findViewById(R.id.who_is_course_for)).setText(who_course_for);
+        ((TextView) view.findViewById(R.id.who_is_course_for)).setText(Html.fromHtml(packageOwnModel.getWho_course_for()));
 
         ((TextView) view.findViewById(R.id.course_name)).setText(packageOwnModel.getName());
 

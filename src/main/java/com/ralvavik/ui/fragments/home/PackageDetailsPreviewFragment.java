@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,17 +186,13 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 }
 
                 // These fields arrive as HTML and are shown as styled text rather than raw markup.
-                Spanned learn = Html.fromHtml(packageModel.getWhat_you_learn());
-                ((TextView) view.findViewById(R.id.what_you_learn)).setText(learn);
+                ((TextView) view.findViewById(R.id.what_you_learn)).setText(Html.fromHtml(packageModel.getWhat_you_learn()));
 
-                Spanned requirement = Html.fromHtml(packageModel.getRequirement());
-                ((TextView) view.findViewById(R.id.requirement)).setText(requirement);
+                ((TextView) view.findViewById(R.id.requirement)).setText(Html.fromHtml(packageModel.getRequirement()));
 
-                Spanned description = Html.fromHtml(packageModel.getDescription());
-                ((TextView) view.findViewById(R.id.description)).setText(description);
+                ((TextView) view.findViewById(R.id.description)).setText(Html.fromHtml(packageModel.getDescription()));
 
-                Spanned who_is_it_for = Html.fromHtml(packageModel.getWho_course_for());
-                ((TextView) view.findViewById(R.id.who_is_course_for)).setText(who_is_it_for);
+                ((TextView) view.findViewById(R.id.who_is_course_for)).setText(Html.fromHtml(packageModel.getWho_course_for()));
 
                 no_internet.setVisibility(View.GONE);
                 no_items.setVisibility(View.GONE);
