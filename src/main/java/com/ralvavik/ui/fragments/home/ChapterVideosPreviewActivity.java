@@ -21,8 +21,6 @@ import com.ralvavik.network.interfaces.GetVimeoSpecificVideoView;
 import com.ralvavik.network.models.PackageOwnModel;
 import com.ralvavik.network.models.PackageSubModel;
 import com.ralvavik.network.models.VideoModel;
-import com.ralvavik.network.models.vimeo.FileVideoModel;
-import com.ralvavik.network.models.vimeo.VimeoPictureSizeModel;
 import com.ralvavik.network.models.vimeo.VimeoRequest;
 import com.ralvavik.network.presenters.Presenter;
 import com.ralvavik.ui.adapters.CourseChaptersAdapterExpandable;
