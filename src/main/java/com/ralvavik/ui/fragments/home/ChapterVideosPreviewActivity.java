@@ -153,7 +153,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
         // If the default back handling throws, the activity still closes.
         try {
             super.onBackPressed();
-        } catch (Exception exptio) {
+        } catch (Exception e) {
             finish();
         }
 
