@@ -275,13 +275,13 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
             // Searches every chapter for the saved chapter id, then that chapter's videos for the
             // saved video id. If ids repeat, the last match wins. If the chapter is found but not
             // the video, selected_video stays -1 and nothing plays.
-            long last_video = packageOwnUserModel.getLast_video().getId();
+            long last_video_id = packageOwnUserModel.getLast_video().getId();
             long chapter_id = packageOwnUserModel.getLast_video().getChapter().getId();
 
             for (int i = 0; i < packageOwnModel.getChapters().size(); i++) {
                 if (chapter_id == packageOwnModel.getChapters().get(i).getId()) {
                     for (int j = 0; j < packageOwnModel.getChapters().get(i).getVideos().size(); j++) {
-                        if (last_video == packageOwnModel.getChapters().get(i).getVideos().get(j).getId()) {
+                        if (last_video_id == packageOwnModel.getChapters().get(i).getVideos().get(j).getId()) {
                             selected_video = j;
                         }
                     }
