@@ -21,8 +21,6 @@ import com.ralvavik.network.interfaces.GetVimeoSpecificVideoView;
 import com.ralvavik.network.models.PackageOwnModel;
 import com.ralvavik.network.models.PackageSubModel;
 import com.ralvavik.network.models.VideoModel;
-import com.ralvavik.network.models.vimeo.FileVideoModel;
-import com.ralvavik.network.models.vimeo.VimeoPictureSizeModel;
 import com.ralvavik.network.models.vimeo.VimeoRequest;
 import com.ralvavik.network.presenters.Presenter;
 import com.ralvavik.ui.adapters.CourseChaptersAdapterExpandable;
@@ -95,7 +93,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
             jcVideoPlayerStandard.setVisibility(View.VISIBLE);
             // A local file has only one quality, so the quality button is hidden.
             findViewById(R.id.setting).setVisibility(View.GONE);
-            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), 0, title);
+            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
             jcVideoPlayerStandard.startVideo();
         } else {
             findViewById(R.id.setting).setVisibility(View.VISIBLE);
@@ -155,7 +153,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
         // If the default back handling throws, the activity still closes.
         try {
             super.onBackPressed();
-        } catch (Exception exptio) {
+        } catch (Exception e) {
             finish();
         }
 
@@ -210,7 +208,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
                 // Initial playback uses the first file and the thumbnail uses the first picture
                 // size, so both lists must be non-empty.
                 Log.i("VimeoSpecificVideo", "" + model.getFiles().get(0).getLink());
-                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), 0, "" + title);
+                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "" + title);
                 jcVideoPlayerStandard.startVideo();
                 Picasso.get().load(model.getPictures().getSizes().get(0).getLink_with_play_button()).into(jcVideoPlayerStandard.thumbImageView);
 
@@ -241,7 +239,7 @@ public class ChapterVideosPreviewActivity extends AppCompatActivity implements A
                                         index = i;
                                 }
                                 // Only loads the chosen link. startVideo is not called again here.
-                                jcVideoPlayerStandard.setUp(model.getFiles().get(index).getLink(), 0, title);
+                                jcVideoPlayerStandard.setUp(model.getFiles().get(index).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
                                 return false;
                             }
                         });

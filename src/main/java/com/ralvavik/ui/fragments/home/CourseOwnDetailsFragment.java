@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,13 +59,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CourseOwnDetailsFragment extends BaseFragment implements View.OnClickListener, AdvancedWebView.Listener {
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_PACKAGE_ID = "param1";
+    private static final String ARG_PACKAGE_DETAILS = "param2";
+    private static final String ARG_PACKAGE_USER_DETAILS = "param3";
     CourseChaptersAdapterExpandable adapterExpandable;
     private Context context;
-    private String mParam1;
-    private String mParam2;
+    private String package_id;
+    private String package_details;
     private View course_content_view;
     private View overview_view;
     private View q_and_a_view;
@@ -83,15 +82,16 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * param2 must be a PackageOwnModel JSON and param3 a PackageOwnUserModel JSON. setup
+     * package_details must be a PackageOwnModel JSON and package_user_details a PackageOwnUserModel
+     * JSON. setup
      * dereferences both parsed models, so neither may be null.
      */
-    public static CourseOwnDetailsFragment newInstance(String param1, String param2, String param3) {
+    public static CourseOwnDetailsFragment newInstance(String package_id, String package_details, String package_user_details) {
         CourseOwnDetailsFragment fragment = new CourseOwnDetailsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putString(ARG_PARAM3, param3);
+        args.putString(ARG_PACKAGE_ID, package_id);
+        args.putString(ARG_PACKAGE_DETAILS, package_details);
+        args.putString(ARG_PACKAGE_USER_DETAILS, package_user_details);
         fragment.setArguments(args);
         return fragment;
     }
@@ -112,12 +112,12 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-            package_user_details = getArguments().getString(ARG_PARAM3);
+            package_id = getArguments().getString(ARG_PACKAGE_ID);
+            package_details = getArguments().getString(ARG_PACKAGE_DETAILS);
+            package_user_details = getArguments().getString(ARG_PACKAGE_USER_DETAILS);
             Gson gson = new Gson();
             // Parsed once here; setup reads these models on every view creation.
-            packageOwnModel = gson.fromJson(mParam2, PackageOwnModel.class);
+            packageOwnModel = gson.fromJson(package_details, PackageOwnModel.class);
             packageOwnUserModel = gson.fromJson(package_user_details, PackageOwnUserModel.class);
         }
     }
@@ -186,17 +186,13 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
         setCourseContent();
 
         // These fields arrive as HTML and are rendered as styled text.
-        Spanned what_you_learn = Html.fromHtml(packageOwnModel.getWhat_you_learn());
-        ((TextView) view.findViewById(R.id.what_you_learn)).setText(what_you_learn);
+        ((TextView) view.findViewById(R.id.what_you_learn)).setText(Html.fromHtml(packageOwnModel.getWhat_you_learn()));
 
-        Spanned requirement = Html.fromHtml(packageOwnModel.getRequirement());
-        ((TextView) view.findViewById(R.id.requirement)).setText(requirement);
+        ((TextView) view.findViewById(R.id.requirement)).setText(Html.fromHtml(packageOwnModel.getRequirement()));
 
-        Spanned description = Html.fromHtml(packageOwnModel.getDescription());
-        ((TextView) view.findViewById(R.id.description)).setText(description);
+        ((TextView) view.findViewById(R.id.description)).setText(Html.fromHtml(packageOwnModel.getDescription()));
 
-        Spanned who_course_for = Html.fromHtml(packageOwnModel.getWho_course_for());
-        ((TextView) view.findViewById(R.id.who_is_course_for)).setText(who_course_for);
+        ((TextView) view.findViewById(R.id.who_is_course_for)).setText(Html.fromHtml(packageOwnModel.getWho_course_for()));
 
         ((TextView) view.findViewById(R.id.course_name)).setText(packageOwnModel.getName());
 
@@ -214,7 +210,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                 packageOwnModel.getChapters(), listHashMap, true,
                 0, 0);
 
-        ExpandableListView expandableListView = (ExpandableListView) view.findViewById(R.id.lvExp);
+        ExpandableListView expandableListView = view.findViewById(R.id.lvExp);
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override
@@ -279,13 +275,13 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
             // Searches every chapter for the saved chapter id, then that chapter's videos for the
             // saved video id. If ids repeat, the last match wins. If the chapter is found but not
             // the video, selected_video stays -1 and nothing plays.
-            long last_video = packageOwnUserModel.getLast_video().getId();
+            long last_video_id = packageOwnUserModel.getLast_video().getId();
             long chapter_id = packageOwnUserModel.getLast_video().getChapter().getId();
 
             for (int i = 0; i < packageOwnModel.getChapters().size(); i++) {
                 if (chapter_id == packageOwnModel.getChapters().get(i).getId()) {
                     for (int j = 0; j < packageOwnModel.getChapters().get(i).getVideos().size(); j++) {
-                        if (last_video == packageOwnModel.getChapters().get(i).getVideos().get(j).getId()) {
+                        if (last_video_id == packageOwnModel.getChapters().get(i).getVideos().get(j).getId()) {
                             selected_video = j;
                         }
                     }
@@ -333,7 +329,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                 final JCVideoPlayerStandard jcVideoPlayerStandard = view.findViewById(R.id.videoplayer);
                 // Starts on the first file the response lists; the quality menu can switch later.
                 // The thumbnail likewise uses the first picture size.
-                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), 0, "" + title);
+                jcVideoPlayerStandard.setUp(model.getFiles().get(0).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "" + title);
                 jcVideoPlayerStandard.startVideo();
 
                 Picasso.get().load(model.getPictures().getSizes().get(0).getLink_with_play_button()).into(jcVideoPlayerStandard.thumbImageView);
@@ -362,7 +358,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
                                         q = i;
                                     }
                                 }
-                                jcVideoPlayerStandard.setUp(model.getFiles().get(q).getLink(), 0, title);
+                                jcVideoPlayerStandard.setUp(model.getFiles().get(q).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
                                 // Returning false leaves the click unconsumed.
                                 return false;
                             }
@@ -408,7 +404,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
             final JCVideoPlayerStandard jcVideoPlayerStandard = view.findViewById(R.id.videoplayer);
             jcVideoPlayerStandard.setVisibility(View.VISIBLE);
             view.findViewById(R.id.setting).setVisibility(View.GONE);
-            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), 0, title);
+            jcVideoPlayerStandard.setUp(Uri.fromFile(file).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
             jcVideoPlayerStandard.startVideo();
         } else {
 
@@ -446,7 +442,7 @@ public class CourseOwnDetailsFragment extends BaseFragment implements View.OnCli
             @Override
             public void onEvent(int type, String url, int screen, Object... objects) {
                 // when playback completes, mark the video watched and move on to the next one
-                if (type == 6) {
+                if (type == JCUserAction.ON_AUTO_COMPLETE) {
 
                     // Same watched report as in checkFileExistsThenPlay, sent again for the video
                     // that just ended before the selection moves on.

@@ -39,8 +39,7 @@ public class ExamAnalyticsFragment extends BaseFragment {
     }
 
     public static ExamAnalyticsFragment newInstance() {
-        ExamAnalyticsFragment fragment = new ExamAnalyticsFragment();
-        return fragment;
+        return new ExamAnalyticsFragment();
     }
 
     @Override
@@ -68,9 +67,9 @@ public class ExamAnalyticsFragment extends BaseFragment {
      * empty view or the no-internet view.
      */
     @Override
-    public void setup(View viewget) {
+    public void setup(View rootView) {
         context = getContext();
-        view = viewget;
+        view = rootView;
         no_internet = view.findViewById(R.id.no_internet);
         no_items = view.findViewById(R.id.no_items);
         loading = view.findViewById(R.id.loading);

@@ -32,23 +32,23 @@ import java.io.File;
  */
 public class FreeVideoDetailsFragment extends BaseActivity {
 
-    private String mParam1Title;
-    private String mParam2VimeoId;
-    private String mParam3Description;
+    private String mTitle;
+    private String mVimeoId;
+    private String mDescription;
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_VIMEO_ID = "param2";
+    private static final String ARG_DESCRIPTION = "param3";
 
 
     /**
-     * param2 must be a decimal id, because onCreate parses it with Long.parseLong.
+     * vimeoId must be a decimal id, because onCreate parses it with Long.parseLong.
      */
-    public static Intent newInstance(Context context, String param1, String param2, String param3) {
+    public static Intent newInstance(Context context, String title, String vimeoId, String description) {
         Intent intent = new Intent(context, FreeVideoDetailsFragment.class);
-        intent.putExtra(ARG_PARAM1, param1);
-        intent.putExtra(ARG_PARAM2, param2);
-        intent.putExtra(ARG_PARAM3, param3);
+        intent.putExtra(ARG_TITLE, title);
+        intent.putExtra(ARG_VIMEO_ID, vimeoId);
+        intent.putExtra(ARG_DESCRIPTION, description);
         return intent;
     }
 
@@ -56,22 +56,22 @@ public class FreeVideoDetailsFragment extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE stops screenshots and recording of this window.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         // Must come before setContentView, otherwise the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_free_video_details);
-        mParam1Title = getIntent().getStringExtra(ARG_PARAM1);
-        mParam2VimeoId = getIntent().getStringExtra(ARG_PARAM2);
-        mParam3Description = getIntent().getStringExtra(ARG_PARAM3);
+        mTitle = getIntent().getStringExtra(ARG_TITLE);
+        mVimeoId = getIntent().getStringExtra(ARG_VIMEO_ID);
+        mDescription = getIntent().getStringExtra(ARG_DESCRIPTION);
 
-        TextView description = (TextView) this.findViewById(R.id.description);
-        description.setText( mParam3Description);
+        TextView description = this.findViewById(R.id.description);
+        description.setText( mDescription);
 
         // Without a local copy, a missing or non-numeric id extra makes parseLong throw
         // NumberFormatException, and the activity fails on creation.
-        checkFileExistsThenPlay(mParam2VimeoId, mParam1Title);
+        checkFileExistsThenPlay(mVimeoId, mTitle);
 
     }
 
@@ -79,15 +79,14 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         String rootDir = Utils.getRootDirPath(this);
         // The local copy is expected in the app's root directory, named after the id with an .mp4
         // suffix.
-        File createDir = new File(rootDir, vimeoId + ".mp4");
+        File file = new File(rootDir, vimeoId + ".mp4");
         // A local file plays directly and the quality menu is hidden, since there is only one
         // rendition.
-        if (createDir.exists()) {
-            JCVideoPlayerStandard jcVideoPlayer =
-                    (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+        if (file.exists()) {
+            JCVideoPlayerStandard jcVideoPlayer = findViewById(R.id.videoplayer);
             jcVideoPlayer.setVisibility(View.VISIBLE);
             findViewById(R.id.setting).setVisibility(View.GONE);
-            jcVideoPlayer.setUp(Uri.fromFile(createDir).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
+            jcVideoPlayer.setUp(Uri.fromFile(file).toString(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
             jcVideoPlayer.startVideo();
         } else {
 
@@ -124,7 +123,7 @@ public class FreeVideoDetailsFragment extends BaseActivity {
         // If the default back handling throws, finish() still closes the activity.
         try {
             super.onBackPressed();
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             finish();
         }
     }
@@ -133,15 +132,14 @@ public class FreeVideoDetailsFragment extends BaseActivity {
      * Shows the loading indicator and hides the player until the request succeeds or fails.
      */
     private void startGenerateURL(long vimeoId, final String title) {
-        (findViewById(R.id.loading_video)).setVisibility(View.VISIBLE);
+        findViewById(R.id.loading_video).setVisibility(View.VISIBLE);
         findViewById(R.id.videoplayer).setVisibility(View.GONE);
 
         Presenter.getInstance(this).executeGetVimeoSpecificVideo(new GetSpecificVimeoVideoInput(vimeoId), new GetVimeoSpecificVideoView() {
             @Override
             public void onSuccess(final VimeoRequest model) {
 
-                JCVideoPlayerStandard jcVideoPlayer =
-                        (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+                JCVideoPlayerStandard jcVideoPlayer = findViewById(R.id.videoplayer);
                 // The first file in the list plays by default. An empty files list would throw
                 // IndexOutOfBoundsException.
                 jcVideoPlayer.setUp(model.getFiles().get(0).getLink(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title + "");
@@ -177,13 +175,13 @@ public class FreeVideoDetailsFragment extends BaseActivity {
                         popupMenu.show();
                     }
                 });
-                (findViewById(R.id.loading_video)).setVisibility(View.GONE);
+                findViewById(R.id.loading_video).setVisibility(View.GONE);
                 findViewById(R.id.videoplayer).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure() {
-                (findViewById(R.id.loading_video)).setVisibility(View.GONE);
+                findViewById(R.id.loading_video).setVisibility(View.GONE);
                 findViewById(R.id.videoplayer).setVisibility(View.VISIBLE);
             }
         });

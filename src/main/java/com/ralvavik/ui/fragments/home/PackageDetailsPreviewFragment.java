@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,17 +186,13 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 }
 
                 // These fields arrive as HTML and are shown as styled text rather than raw markup.
-                Spanned learn = Html.fromHtml(packageModel.getWhat_you_learn());
-                ((TextView) view.findViewById(R.id.what_you_learn)).setText(learn);
+                ((TextView) view.findViewById(R.id.what_you_learn)).setText(Html.fromHtml(packageModel.getWhat_you_learn()));
 
-                Spanned requirement = Html.fromHtml(packageModel.getRequirement());
-                ((TextView) view.findViewById(R.id.requirement)).setText(requirement);
+                ((TextView) view.findViewById(R.id.requirement)).setText(Html.fromHtml(packageModel.getRequirement()));
 
-                Spanned description = Html.fromHtml(packageModel.getDescription());
-                ((TextView) view.findViewById(R.id.description)).setText(description);
+                ((TextView) view.findViewById(R.id.description)).setText(Html.fromHtml(packageModel.getDescription()));
 
-                Spanned who_is_it_for = Html.fromHtml(packageModel.getWho_course_for());
-                ((TextView) view.findViewById(R.id.who_is_course_for)).setText(who_is_it_for);
+                ((TextView) view.findViewById(R.id.who_is_course_for)).setText(Html.fromHtml(packageModel.getWho_course_for()));
 
                 no_internet.setVisibility(View.GONE);
                 no_items.setVisibility(View.GONE);
@@ -206,12 +201,12 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 // The chapters are bound now but kept hidden, so the toggle has content ready when
                 // it shows the list.
                 recyclerView.setVisibility(View.GONE);
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-                CourseChaptersAdapter blogCardsAdapter = new CourseChaptersAdapter(context, false);
-                recyclerView.setAdapter(blogCardsAdapter);
-                blogCardsAdapter.models = packageModel.getChapters();
-                blogCardsAdapter.packageOwnModel = packageModel;
-                blogCardsAdapter.notifyDataSetChanged();
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                CourseChaptersAdapter chaptersAdapter = new CourseChaptersAdapter(context, false);
+                recyclerView.setAdapter(chaptersAdapter);
+                chaptersAdapter.models = packageModel.getChapters();
+                chaptersAdapter.packageOwnModel = packageModel;
+                chaptersAdapter.notifyDataSetChanged();
 
                 if (packageModel.getChapters().isEmpty()) {
                     recyclerView.setVisibility(View.GONE);
@@ -268,11 +263,11 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                 public void onSuccess(ReviewModelResponse reviewModelsResponse) {
                     RecyclerView recyclerView = view.findViewById(R.id.recycler_reviews);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-                    ReviewsAdapter blogCardsAdapter = new ReviewsAdapter(context);
-                    recyclerView.setAdapter(blogCardsAdapter);
-                    blogCardsAdapter.setModels(reviewModelsResponse.getData());
-                    blogCardsAdapter.notifyDataSetChanged();
+                    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+                    ReviewsAdapter reviewsAdapter = new ReviewsAdapter(context);
+                    recyclerView.setAdapter(reviewsAdapter);
+                    reviewsAdapter.setModels(reviewModelsResponse.getData());
+                    reviewsAdapter.notifyDataSetChanged();
 
                     TextView total_rate_number = view.findViewById(R.id.total_rate_number);
                     RatingBar rating_bar_course_reviews = view.findViewById(R.id.rating_bar_course_reviews);
@@ -294,7 +289,7 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                     // The overall score comes from the package details, not from an average of the
                     // returned reviews.
                     total_rate_number.setText(packageOwnModel.getRate() + "");
-                    rating_bar_course_reviews.setRating((float) packageOwnModel.getRate());
+                    rating_bar_course_reviews.setRating(packageOwnModel.getRate());
                     total_rate_count.setText(String.valueOf(reviewModelsResponse.getData().size()));
 
                     int rate_5 = 0;
@@ -316,11 +311,11 @@ public class PackageDetailsPreviewFragment extends BaseFragment implements View.
                     // Percent = count / total * 100, truncated toward zero. For example, 2 of 3
                     // reviews gives 66. With no reviews, 0/0 is NaN, and casting NaN to int gives
                     // 0.
-                    rating_1_stars_progress.setProgress((int) (((double) (double) rate_1 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_2_stars_progress.setProgress((int) (((double) (double) rate_2 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_3_stars_progress.setProgress((int) (((double) (double) rate_3 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_4_stars_progress.setProgress((int) (((double) (double) rate_4 / (double) reviewModelsResponse.getData().size()) * 100));
-                    rating_5_stars_progress.setProgress((int) (((double) (double) rate_5 / (double) reviewModelsResponse.getData().size()) * 100));
+                    rating_1_stars_progress.setProgress((int) (((double) rate_1 / reviewModelsResponse.getData().size()) * 100));
+                    rating_2_stars_progress.setProgress((int) (((double) rate_2 / reviewModelsResponse.getData().size()) * 100));
+                    rating_3_stars_progress.setProgress((int) (((double) rate_3 / reviewModelsResponse.getData().size()) * 100));
+                    rating_4_stars_progress.setProgress((int) (((double) rate_4 / reviewModelsResponse.getData().size()) * 100));
+                    rating_5_stars_progress.setProgress((int) (((double) rate_5 / reviewModelsResponse.getData().size()) * 100));
 
                     // Each label reads back the bar's own progress, so the text always matches the
                     // bar.
